@@ -1,0 +1,85 @@
+package app.gif;
+
+import android.util.Log;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import decoding.DecodeSettings;
+import decoding.SourceDecoder;
+import pools.ByteArrayStore;
+import resources.DecodedResource;
+
+/**
+ * Reads an InputStream fully into memory and passes the bytes to the ByteBuffer decoder.
+ */
+public class StreamGifDecoder implements SourceDecoder {
+    public final List parsers;
+    public final SourceDecoder byteBufferDecoder;
+    public final ByteArrayStore byteArrayPool;
+
+    @Override // decoding.SourceDecoder
+    public boolean canDecode(Object obj, DecodeSettings settings) throws IOException {
+        return isGifStream((InputStream) obj, settings);
+    }
+
+    @Override // decoding.SourceDecoder
+    public DecodedResource decode(Object obj, int width, int height, DecodeSettings settings) throws IOException {
+        return decodeStream((InputStream) obj, width, height, settings);
+    }
+
+    public StreamGifDecoder(List parsers, SourceDecoder byteBufferDecoder, ByteArrayStore byteArrayPool) {
+        this.parsers = parsers;
+        this.byteBufferDecoder = byteBufferDecoder;
+        this.byteArrayPool = byteArrayPool;
+    }
+
+    /**
+     * Returns null instead of throwing when the stream cannot be read.
+     */
+    public DecodedResource decodeStream(InputStream inputStream, int width, int height, DecodeSettings settings) throws IOException {
+        byte[] streamToBytes = readStreamToBytes(inputStream);
+        if (streamToBytes == null) {
+            return null;
+        }
+        return this.byteBufferDecoder.decode(ByteBuffer.wrap(streamToBytes), width, height, settings);
+    }
+
+    /**
+     * If animation is disabled, the && stops before the header check, so the stream is not read at
+     * all.
+     */
+    public boolean isGifStream(InputStream inputStream, DecodeSettings settings) throws IOException {
+        return !((Boolean) settings.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
+    }
+
+    /**
+     * Copies in 16384-byte chunks until read returns -1. An empty stream gives an empty array, not
+     * null. Any IOException, even after partial reads, gives null.
+     */
+    public static byte[] readStreamToBytes(InputStream inputStream) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384);
+        try {
+            byte[] buffer = new byte[16384];
+            for (int read = inputStream.read(buffer); read != -1; read = inputStream.read(buffer)) {
+                byteArrayOutputStream.write(buffer, 0, read);
+            }
+            byteArrayOutputStream.flush();
+        } catch (IOException e) {
+            // Level 5 is WARN. The warning is written only when that level is enabled for this
+            // tag.
+            if (Log.isLoggable("StreamGifDecoder", 5)) {
+                Log.w("StreamGifDecoder", "Error reading data from stream", e);
+                return null;
+            }
+            return null;
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+}

@@ -1,0 +1,132 @@
+package com.rallalia.beautiful.video.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import ui.binding.ControllerViewBinding
+import app.model.VideoModel
+import res.ColorRes
+import res.DrawableRes
+import res.IdRes
+import app.utils.ControllerListener
+import app.utils.NumberUtils
+
+/**
+ * Overlay showing a video's author, like and save state; clicks go to listener.
+ */
+class ControllerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : RelativeLayout(context, attrs), View.OnClickListener {
+
+    private lateinit var binding: ControllerViewBinding
+
+    var listener: ControllerListener? = null
+    private var videoData: VideoModel? = null
+
+    init {
+        binding = ControllerViewBinding.inflate(LayoutInflater.from(context), this, true)
+        bindClickListeners()
+    }
+
+    fun bindClickListeners() {
+        binding.avatar.setOnClickListener(this)
+        binding.saveButton.setOnClickListener(this)
+        binding.likeButton.setOnClickListener(this)
+    }
+
+    fun toggleLike() {
+        // Throws if setVideoData has not been called first.
+        val data = videoData!!
+
+        // isReady is used as the liked flag: when false this call likes the video, and then the
+        // flag is flipped.
+        if (!data.isReady) {
+            binding.likeAnimation.visibility = VISIBLE
+            binding.likeAnimation.s()
+
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.liked))
+            if (listener != null) listener!!.onLike()
+        } else {
+            binding.likeAnimation.visibility = INVISIBLE
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+            if (listener != null) listener!!.onUnlike()
+        }
+        // The flag is flipped after the listener call, so the listener still sees the old value.
+        data.isReady = !data.isReady
+    }
+
+    fun toggleSave() {
+        // Throws if setVideoData has not been called first.
+        val data = videoData!!
+
+        // isDownloaded is used as the saved flag and is flipped after the listener call.
+        if (!data.isDownloaded) {
+            binding.saveAnimation.visibility = VISIBLE
+            binding.saveAnimation.s()
+
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.saved))
+            if (listener != null) listener!!.onSave()
+        } else {
+            binding.saveAnimation.visibility = INVISIBLE
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+            if (listener != null) listener!!.onUnsave()
+        }
+        // Flipping the flag changes the shared model, so the new state lasts past this view.
+        data.isDownloaded = (!data.isDownloaded)
+    }
+
+    override fun onClick(v: View) {
+        // With no listener set, clicks are dropped and the like and save state does not change.
+        if (listener == null) return
+
+        if (v.id == IdRes.avatar) {
+            listener!!.onAvatarClick()
+        } else if (v.id == IdRes.like_button) {
+            toggleLike()
+        } else if (v.id == IdRes.save_button) {
+            toggleSave()
+        }
+    }
+
+    fun setVideoData(videoData: VideoModel) {
+        this.videoData = videoData
+        binding.likeAnimation.setAnimation("like.json")
+        binding.saveAnimation.setAnimation("save.json")
+
+        // The avatar is loaded from videoData.url and resized to 50 by 50.
+        Glide.with(context)
+            .load(videoData.url)
+            .override(50, 50)
+            .T(DrawableRes.default_avatar)
+            .into(binding.avatar)
+
+        // If userInfo is null this shows "@ null".
+        binding.nickname.text = "@ ${videoData.userInfo?.nickname}"
+        // The like count comes from connectTimeout and the save count from readTimeout.
+        binding.likeCount.text = NumberUtils.formatCount(videoData.connectTimeout, 1, 1)
+        binding.saveCount.text = NumberUtils.formatCount(videoData.readTimeout, 1, 1)
+
+        // When already liked, the animation view is hidden and only the label colour shows the
+        // state.
+        if (videoData.isReady) {
+            binding.likeAnimation.visibility = INVISIBLE
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.liked))
+        } else {
+            binding.likeAnimation.visibility = VISIBLE
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+        }
+
+        if (videoData.isDownloaded) {
+            binding.saveAnimation.visibility = INVISIBLE
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.saved))
+        } else {
+            binding.saveAnimation.visibility = VISIBLE
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+        }
+    }
+}
