@@ -12,7 +12,7 @@ object DatabaseProvider {
     /**
      * Each call builds a new Room database instance on the application context.
      */
-    fun getDatabase(context: Context = VideoApplication.instance): AppDatabase {
+    fun getDatabase(context: Context = VideoApplication.getInstance()): AppDatabase {
         return Room.databaseBuilder(
             context.applicationContext,
             AppDatabase::class.java, "database-name"
@@ -24,34 +24,39 @@ object DatabaseProvider {
      * Every helper below opens its own database through getDatabase, so nothing is shared between
      * calls.
      */
-    suspend fun getAllVideos(): List<VideoModel> {
-        return getDatabase().videoDao.getAllVideos()
+    suspend fun getAllVideos(): List<HistoryLikeSaveVideo> {
+        return getDatabase().getVideoDao().getAllVideos()
     }
 
-    suspend fun getVideosInRange(lastStartIndex: Int, lastEndIndex: Int): List<VideoModel> {
-        return getDatabase().videoDao.getVideosInRange(lastStartIndex, lastEndIndex)
+    suspend fun getVideosInRange(lastStartIndex: Int, lastEndIndex: Int): List<HistoryLikeSaveVideo> {
+        return getDatabase().getVideoDao().getVideosPage(lastStartIndex, lastEndIndex)
     }
 
     suspend fun getAllHistory(): List<HistoryLikeSaveVideo> {
-        return getDatabase().videoDao.getAllHistory()
+        return getDatabase().getVideoDao().getAllVideos()
     }
 
-    suspend fun getVideoDetail(id: Int): VideoModel? {
-        return getDatabase().videoDao.getVideoDetail(id)
+    suspend fun getVideoDetail(id: Int): HistoryLikeSaveVideo? {
+        return getDatabase().getVideoDao().getVideoById(id)
     }
 
     /**
      * Not a suspend function, so the insert runs on the caller's thread.
      */
     fun saveVideo(videoModel: HistoryLikeSaveVideo) {
-        getDatabase().videoDao.insert(videoModel)
+        getDatabase().getVideoDao().insertVideo(videoModel)
+    }
+
+    /** Rewrites the stored row with the same id; same threading rule as saveVideo. */
+    fun updateVideo(videoModel: HistoryLikeSaveVideo) {
+        getDatabase().getVideoDao().updateVideo(videoModel)
     }
 
     /**
      * Same threading rule as saveVideo applies to the delete.
      */
     fun removeVideo(videoModel: HistoryLikeSaveVideo) {
-        getDatabase().videoDao.delete(videoModel)
+        getDatabase().getVideoDao().deleteVideo(videoModel)
 
     }
 }

@@ -1,44 +1,44 @@
 package app.gif;
 
-import bitmaps.PooledBitmapResource;
-import decoding.DecodeSettings;
-import decoding.SourceDecoder;
-import frames.FrameSource;
-import pools.BitmapStore;
-import resources.DecodedResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Wraps the next frame from a FrameSource as a pooled bitmap resource. The requested width, height
+ * Wraps the next frame from a GifDecoder as a pooled bitmap resource. The requested width, height
  * and settings are ignored.
  */
-public final class GifFrameResourceDecoder implements SourceDecoder {
-    public final BitmapStore bitmapPool;
+public final class GifFrameResourceDecoder implements ResourceDecoder {
+    public final BitmapPool bitmapPool;
 
     /**
-     * Callers must pass a FrameSource. Any other object fails the cast.
+     * Callers must pass a GifDecoder. Any other object fails the cast.
      */
-    @Override // decoding.SourceDecoder
-    public boolean canDecode(Object obj, DecodeSettings settings) {
-        return canDecodeBuffer((FrameSource) obj, settings);
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public boolean handles(Object obj, Options settings) {
+        return canDecodeBuffer((GifDecoder) obj, settings);
     }
 
-    @Override // decoding.SourceDecoder
-    public DecodedResource decode(Object obj, int width, int height, DecodeSettings settings) {
-        return decodeBuffer((FrameSource) obj, width, height, settings);
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public Resource decode(Object obj, int width, int height, Options settings) {
+        return decodeBuffer((GifDecoder) obj, width, height, settings);
     }
 
-    public GifFrameResourceDecoder(BitmapStore bitmapPool) {
+    public GifFrameResourceDecoder(BitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 
     /**
-     * Accepts every FrameSource without looking at it.
+     * Accepts every GifDecoder without looking at it.
      */
-    public boolean canDecodeBuffer(FrameSource frameSource, DecodeSettings settings) {
+    public boolean canDecodeBuffer(GifDecoder frameSource, Options settings) {
         return true;
     }
 
-    public DecodedResource decodeBuffer(FrameSource frameSource, int width, int height, DecodeSettings settings) {
-        return PooledBitmapResource.obtain(frameSource.nextFrame(), this.bitmapPool);
+    public Resource decodeBuffer(GifDecoder frameSource, int width, int height, Options settings) {
+        return BitmapResource.obtain(frameSource.getNextFrame(), this.bitmapPool);
     }
 }

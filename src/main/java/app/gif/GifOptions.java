@@ -1,12 +1,12 @@
 package app.gif;
 
-import decoding.ImageDecodeFormat;
-import decoding.SettingKey;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /**
  * Setting keys with their defaults. Animation stays on unless DISABLE_ANIMATION is set to true.
  */
 public abstract class GifOptions {
-    public static final SettingKey DECODE_FORMAT = SettingKey.of("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", ImageDecodeFormat.DEFAULT);
-    public static final SettingKey DISABLE_ANIMATION = SettingKey.of("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
+    public static final Option<DecodeFormat> DECODE_FORMAT = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
+    public static final Option<Boolean> DISABLE_ANIMATION = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", Boolean.FALSE);
 }

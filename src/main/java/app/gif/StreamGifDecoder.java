@@ -11,30 +11,30 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import decoding.DecodeSettings;
-import decoding.SourceDecoder;
-import pools.ByteArrayStore;
-import resources.DecodedResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Reads an InputStream fully into memory and passes the bytes to the ByteBuffer decoder.
  */
-public class StreamGifDecoder implements SourceDecoder {
+public class StreamGifDecoder implements ResourceDecoder {
     public final List parsers;
-    public final SourceDecoder byteBufferDecoder;
-    public final ByteArrayStore byteArrayPool;
+    public final ResourceDecoder byteBufferDecoder;
+    public final ArrayPool byteArrayPool;
 
-    @Override // decoding.SourceDecoder
-    public boolean canDecode(Object obj, DecodeSettings settings) throws IOException {
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public boolean handles(Object obj, Options settings) throws IOException {
         return isGifStream((InputStream) obj, settings);
     }
 
-    @Override // decoding.SourceDecoder
-    public DecodedResource decode(Object obj, int width, int height, DecodeSettings settings) throws IOException {
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public Resource decode(Object obj, int width, int height, Options settings) throws IOException {
         return decodeStream((InputStream) obj, width, height, settings);
     }
 
-    public StreamGifDecoder(List parsers, SourceDecoder byteBufferDecoder, ByteArrayStore byteArrayPool) {
+    public StreamGifDecoder(List parsers, ResourceDecoder byteBufferDecoder, ArrayPool byteArrayPool) {
         this.parsers = parsers;
         this.byteBufferDecoder = byteBufferDecoder;
         this.byteArrayPool = byteArrayPool;
@@ -43,7 +43,7 @@ public class StreamGifDecoder implements SourceDecoder {
     /**
      * Returns null instead of throwing when the stream cannot be read.
      */
-    public DecodedResource decodeStream(InputStream inputStream, int width, int height, DecodeSettings settings) throws IOException {
+    public Resource decodeStream(InputStream inputStream, int width, int height, Options settings) throws IOException {
         byte[] streamToBytes = readStreamToBytes(inputStream);
         if (streamToBytes == null) {
             return null;
@@ -55,7 +55,7 @@ public class StreamGifDecoder implements SourceDecoder {
      * If animation is disabled, the && stops before the header check, so the stream is not read at
      * all.
      */
-    public boolean isGifStream(InputStream inputStream, DecodeSettings settings) throws IOException {
+    public boolean isGifStream(InputStream inputStream, Options settings) throws IOException {
         return !((Boolean) settings.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 

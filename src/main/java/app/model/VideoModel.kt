@@ -10,10 +10,10 @@ data class VideoModel(
      * Volatile so flag changes made on one thread are seen by readers on other threads.
      */
     @Volatile
-    var ready: Boolean = false
+    var isReady: Boolean = false
 
     @Volatile
-    var downloaded: Boolean = false
+    var isDownloaded: Boolean = false
 
     var url: String = ""
 
@@ -38,7 +38,7 @@ data class VideoModel(
 
         var level: Int = 0
 
-        var vip: Boolean = false
+        var isVip: Boolean = false
 
         var points: Int = 0
 

@@ -13,13 +13,13 @@ import java.util.Date
  */
 @Entity(tableName = "video_like_history_save")
 data class HistoryLikeSaveVideo(
-    @PrimaryKey var id: Int,
-    @ColumnInfo(name = "like", defaultValue = "false") var liked: Boolean = false,
-    @ColumnInfo(name = "save", defaultValue = "false") var collected: Boolean = false,
+    @PrimaryKey var videoId: Int,
+    @ColumnInfo(name = "like", defaultValue = "false") var isLiked: Boolean = false,
+    @ColumnInfo(name = "save", defaultValue = "false") var isCollected: Boolean = false,
     @ColumnInfo(name = "inserted_time") val insertedTime: Date,
     @Embedded val video: VideoModel
 ) {
     override fun toString(): String {
-        return "HistoryLikeSaveVideo(id=$id, liked=$liked, collected=$collected, insertedTime=$insertedTime, video=$video)"
+        return "HistoryLikeSaveVideo(videoId=$videoId, isLiked=$isLiked, isCollected=$isCollected, insertedTime=$insertedTime, video=$video)"
     }
 }

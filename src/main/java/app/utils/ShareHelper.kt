@@ -3,7 +3,7 @@ package app.utils
 import android.app.Activity
 import android.content.Intent
 import app.analytics.Analytics
-import app.resources.StringResources
+import com.rallalia.beautiful.video.R.string as StringResources
 import com.rallalia.beautiful.video.VideoApplication
 
 /**
@@ -17,7 +17,7 @@ object ShareHelper {
         try {
             // The event is tracked before the intent is built, so it is recorded even if the share
             // later fails.
-            Analytics.instance.trackEvent("click_share_app")
+            Analytics.trackEvent("click_share_app")
             val packageName = VideoApplication.getInstance().packageName
             val applicationName = VideoApplication.getInstance().getString(StringResources.appName)
             val shareIntent = Intent(Intent.ACTION_SEND)

@@ -23,7 +23,7 @@ class VideoViewModel : ViewModel() {
 
     private val refreshTrigger = MutableLiveData<Unit>()
 
-    val videoState = MutableStateFlow<VideoModel?>(null)
+    val videoState = MutableStateFlow<PagingData<HistoryLikeSaveVideo>?>(null)
 
     /**
      * Nothing is emitted until refresh() sets the trigger at least once. Each trigger builds a new
@@ -67,22 +67,22 @@ class VideoViewModel : ViewModel() {
             if (video == null) {
                 historyLikeSaveVideo = HistoryLikeSaveVideo(
                     videoId = videoModel.videoId.toInt(),
-                    ready = videoModel.ready,
-                    downloaded = videoModel.downloaded,
+                    isLiked = videoModel.isReady,
+                    isCollected = videoModel.isDownloaded,
                     insertedTime = Date(),
-                    videoModel = videoModel
+                    video = videoModel
                 )
             } else {
                 // keep the stored id and original insertion time of the existing entry
                 historyLikeSaveVideo = HistoryLikeSaveVideo(
                     videoId = video.videoId,
-                    ready = videoModel.ready,
-                    downloaded = videoModel.downloaded,
+                    isLiked = videoModel.isReady,
+                    isCollected = videoModel.isDownloaded,
                     insertedTime = video.insertedTime,
-                    videoModel = videoModel
+                    video = videoModel
                 )
             }
-            DatabaseProvider.removeVideo(historyLikeSaveVideo!!)
+            if (video == null) DatabaseProvider.saveVideo(historyLikeSaveVideo!!) else DatabaseProvider.updateVideo(historyLikeSaveVideo!!)
         }
     }
 

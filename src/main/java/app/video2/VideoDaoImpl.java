@@ -293,7 +293,7 @@ public final class VideoDaoImpl implements VideoDao {
      * This DAO needs no type converters supplied from outside. The date converter is created
      * directly in the field above.
      */
-    public static List getRequiredConverters() {
+    public static List emptyVideoList() {
         return Collections.emptyList();
     }
 
@@ -311,6 +311,21 @@ public final class VideoDaoImpl implements VideoDao {
             updateAdapter.handle(videos);
             // The transaction is committed only if handle() returned without throwing. Otherwise
             // endTransaction in the finally block rolls it back.
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes the row with the entity's id inside its own transaction.
+     */
+    @Override
+    public void deleteVideo(HistoryLikeSaveVideo videos) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deleteAdapter.handle(videos);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

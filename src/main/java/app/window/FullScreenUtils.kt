@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.res.IdRes
+import com.rallalia.beautiful.video.R.id as IdRes
 import app.utils.RomUtils
 
 fun AppCompatActivity.hideOverlay() = setOverlayHidden(this, true)

@@ -7,9 +7,9 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Queue;
 
-import checks.Checks;
+import com.google.common.base.Preconditions;
 
-import math.IntArithmetic;
+import com.google.common.math.IntMath;
 
 /**
  * Static helpers for reading a whole stream into one array, plus an output stream that discards
@@ -51,7 +51,7 @@ public abstract class StreamBytes {
 
     public static byte[] toByteArray(InputStream in) throws IOException {
 
-        Checks.checkNotNull(in);
+        Preconditions.checkNotNull(in);
         // Starts with nothing read and room for 20 chunks in the queue.
         return readChunks(in, new ArrayDeque<>(20), 0);
     }
@@ -69,15 +69,15 @@ public abstract class StreamBytes {
 
                 @Override
                 public void write(byte[] b) {
-                    Checks.checkNotNull(b);
+                    Preconditions.checkNotNull(b);
                 }
 
                 @Override
                 public void write(byte[] b, int off, int len) {
-                    Checks.checkNotNull(b);
+                    Preconditions.checkNotNull(b);
                     // Rejects an offset or length that falls outside the array, even though no
                     // bytes are written.
-                    Checks.checkPositionIndexes(off, off + len, b.length);
+                    Preconditions.checkPositionIndexes(off, off + len, b.length);
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public abstract class StreamBytes {
 
             // Chunks quadruple while under 4096 bytes and double after that, saturating rather
             // than overflowing. For example: 128, 512, 2048, 8192, 16384.
-            chunkSize = IntArithmetic.saturatedMultiply(chunkSize, chunkSize < 4096 ? 4 : 2);
+            chunkSize = IntMath.saturatedMultiply(chunkSize, chunkSize < 4096 ? 4 : 2);
         }
         // At the cap, one more byte read tells apart a stream that ends exactly at the cap from
         // one that is too large.

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.navigation.NavigationView;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to the drawer layout's views. The root is the drawer itself, so rootView and
@@ -52,7 +51,7 @@ public final class DrawerNavBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is never attached during inflation. Adding it afterwards with addView gives the
     // same result. If attachToParent is true, parent must not be null.
-    View root = inflater.inflate(Layouts.drawer_nav, parent, false);
+    View root = inflater.inflate(R.layout.drawer_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +66,7 @@ public final class DrawerNavBinding implements ViewBinding {
 
     // id always holds the ID being looked up, so the exception after the block can name the view
     // that was missing.
-    int id = ViewIds.nav_view;
+    int id = R.id.nav_view;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       NavigationView navView = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +74,7 @@ public final class DrawerNavBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

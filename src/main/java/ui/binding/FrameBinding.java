@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import res.Layouts;
+import com.rallalia.beautiful.video.R;
 
 /**
  * The root FrameLayout is exposed both as rootView and as container. The layout has no child views
@@ -36,7 +36,7 @@ public final class FrameBinding implements ViewBinding {
       boolean attachToParent) {
     // If attachToParent is true, parent must be non-null, because the view is added after
     // inflation.
-    View root = inflater.inflate(Layouts.frame, parent, false);
+    View root = inflater.inflate(R.layout.frame, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to an image and a text view under a RelativeLayout root.
@@ -43,7 +42,7 @@ public final class ImageTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // If attachToParent is true, parent must be non-null, because the view is added after
     // inflation.
-    View root = inflater.inflate(Layouts.image_text, parent, false);
+    View root = inflater.inflate(R.layout.image_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +53,7 @@ public final class ImageTextBinding implements ViewBinding {
   public static ImageTextBinding bind(@NonNull View rootView) {
 
     // id is updated before each lookup, so the error after the block names the first view missing.
-    int id = ViewIds.image;
+    int id = R.id.image;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       ImageView image;
@@ -63,8 +62,8 @@ public final class ImageTextBinding implements ViewBinding {
         break missingId;
       }
 
-      // The view is looked up by ViewIds.caption and stored in the field named text.
-      id = ViewIds.caption;
+      // The view is looked up by R.id.caption and stored in the field named text.
+      id = R.id.caption;
       TextView text;
       text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {

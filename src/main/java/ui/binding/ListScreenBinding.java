@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to list screen views. The root FrameLayout is also exposed as frame.
@@ -58,7 +57,7 @@ public final class ListScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached. If attachToParent is true, it is added afterwards, so
     // parent must not be null in that case.
-    View root = inflater.inflate(Layouts.list_screen, parent, false);
+    View root = inflater.inflate(R.layout.list_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,7 +73,7 @@ public final class ListScreenBinding implements ViewBinding {
 
     // id is updated before each lookup, so the exception after the block names the first view
     // missing.
-    int id = ViewIds.title;
+    int id = R.id.title;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       TextView title;
@@ -83,28 +82,28 @@ public final class ListScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.toolbar_image;
+      id = R.id.toolbar_image;
       ImageView image;
       image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler;
       recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar;
       toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.subtitle;
+      id = R.id.subtitle;
       TextView subtitle;
       subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {

@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to every view of the native ad layout. The root NativeAdView is exposed both as
@@ -89,7 +88,7 @@ public final class NativeAdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added afterwards only on request. If attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(Layouts.native_ad, parent, false);
+    View root = inflater.inflate(R.layout.native_ad, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -101,7 +100,7 @@ public final class NativeAdBinding implements ViewBinding {
 
     // Views are looked up in a fixed order, and id is set before each lookup, so the exception
     // after the block names the first view missing, even when several are absent.
-    int id = ViewIds.call_to_action;
+    int id = R.id.call_to_action;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       AppCompatButton callToAction;
@@ -110,21 +109,21 @@ public final class NativeAdBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.group;
+      id = R.id.group;
       Group group;
       group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = ViewIds.icon;
+      id = R.id.icon;
       AppCompatImageView icon;
       icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ViewIds.media;
+      id = R.id.media;
       MediaView media;
       media = ViewBindings.findChildViewById(rootView, id);
       if (media == null) {
@@ -136,49 +135,49 @@ public final class NativeAdBinding implements ViewBinding {
       // reported first.
       NativeAdView root = (NativeAdView) rootView;
 
-      id = ViewIds.rating;
+      id = R.id.rating;
       AppCompatRatingBar rating;
       rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
-      id = ViewIds.headline;
+      id = R.id.headline;
       AppCompatTextView headline;
       headline = ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
 
-      id = ViewIds.body;
+      id = R.id.body;
       AppCompatTextView body;
       body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = ViewIds.advertiser;
+      id = R.id.advertiser;
       AppCompatTextView advertiser;
       advertiser = ViewBindings.findChildViewById(rootView, id);
       if (advertiser == null) {
         break missingId;
       }
 
-      id = ViewIds.price;
+      id = R.id.price;
       AppCompatTextView price;
       price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = ViewIds.store;
+      id = R.id.store;
       AppCompatTextView store;
       store = ViewBindings.findChildViewById(rootView, id);
       if (store == null) {
         break missingId;
       }
 
-      id = ViewIds.extra;
+      id = R.id.extra;
       AppCompatTextView extra;
       extra = ViewBindings.findChildViewById(rootView, id);
       if (extra == null) {

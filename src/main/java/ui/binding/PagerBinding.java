@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to a text view and a ViewPager2 under a ConstraintLayout root.
@@ -43,7 +42,7 @@ public final class PagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added afterwards only on request, which needs a non-null
     // parent.
-    View root = inflater.inflate(Layouts.pager, parent, false);
+    View root = inflater.inflate(R.layout.pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,7 +53,7 @@ public final class PagerBinding implements ViewBinding {
   public static PagerBinding bind(@NonNull View rootView) {
 
     // id is updated before each lookup, so the exception after the block names the missing view.
-    int id = ViewIds.text;
+    int id = R.id.text;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       TextView text = ViewBindings.findChildViewById(rootView, id);
@@ -62,7 +61,7 @@ public final class PagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.view_pager2;
+      id = R.id.view_pager2;
       ViewPager2 pager;
       pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.rallalia.beautiful.video.view.ControllerView;
 import com.rallalia.beautiful.video.view.LikeView;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to player control views. The root RelativeLayout is also exposed as content.
@@ -51,7 +50,7 @@ public final class PlayerControlsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added afterwards only on request, which needs a non-null
     // parent.
-    View root = inflater.inflate(Layouts.player_controls, parent, false);
+    View root = inflater.inflate(R.layout.player_controls, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +62,7 @@ public final class PlayerControlsBinding implements ViewBinding {
 
     // id is updated before each lookup, so the error after the block names the view that was
     // missing.
-    int id = ViewIds.controls;
+    int id = R.id.controls;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       ControllerView controls;
@@ -72,14 +71,14 @@ public final class PlayerControlsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.image;
+      id = R.id.image;
       ImageView image;
       image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.like;
+      id = R.id.like;
       LikeView like;
       like = ViewBindings.findChildViewById(rootView, id);
       if (like == null) {

@@ -16,8 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to an app bar, image, tabs, toolbar and pager under a RelativeLayout root.
@@ -56,7 +55,7 @@ public final class TabPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached. If attachToParent is true, it is added afterwards, so
     // parent must not be null in that case.
-    View root = inflater.inflate(Layouts.tab_pager, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,7 +67,7 @@ public final class TabPagerBinding implements ViewBinding {
 
     // Views are looked up in a fixed order, and id is updated before each lookup so the error
     // names the first one missing.
-    int id = ViewIds.app_bar;
+    int id = R.id.app_bar;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
@@ -76,28 +75,28 @@ public final class TabPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.toolbar_image;
+      id = R.id.toolbar_image;
       ImageView image;
       image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.tabs;
+      id = R.id.tabs;
       TabLayout tabs;
       tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar;
       toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager pager;
       pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds a reference to a single text view under a ConstraintLayout root.
@@ -38,7 +37,7 @@ public final class TextOnlyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // If attachToParent is true, the view is added after inflation, so parent must then be
     // non-null.
-    View root = inflater.inflate(Layouts.text_only, parent, false);
+    View root = inflater.inflate(R.layout.text_only, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -48,8 +47,8 @@ public final class TextOnlyBinding implements ViewBinding {
   @NonNull
   public static TextOnlyBinding bind(@NonNull View rootView) {
 
-    // The view is looked up by ViewIds.label and stored in the field named text.
-    int id = ViewIds.label;
+    // The view is looked up by R.id.label and stored in the field named text.
+    int id = R.id.label;
     // Leaves the block when the required child view is missing.
     missingId: {
       TextView text = ViewBindings.findChildViewById(rootView, id);

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to an image, text, toolbar and pager under a ConstraintLayout root.
@@ -51,7 +50,7 @@ public final class ToolbarPagerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added afterwards only on request, which requires a
     // non-null parent.
-    View root = inflater.inflate(Layouts.toolbar_pager, parent, false);
+    View root = inflater.inflate(R.layout.toolbar_pager, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +62,7 @@ public final class ToolbarPagerBinding implements ViewBinding {
 
     // id is updated before each lookup, so the error after the block names the first view found
     // missing.
-    int id = ViewIds.toolbar_image;
+    int id = R.id.toolbar_image;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       ImageView image;
@@ -72,21 +71,21 @@ public final class ToolbarPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.text;
+      id = R.id.text;
       TextView text;
       text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar;
       toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.view_pager2;
+      id = R.id.view_pager2;
       ViewPager2 pager;
       pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {

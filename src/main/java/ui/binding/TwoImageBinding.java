@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Layouts;
-import res.ViewIds;
+import com.rallalia.beautiful.video.R;
 
 /**
  * Holds references to two images inside a FrameLayout root.
@@ -47,7 +46,7 @@ public final class TwoImageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated against parent but not attached. It is attached afterwards only on
     // request, which requires a non-null parent.
-    View root = inflater.inflate(Layouts.two_image, parent, false);
+    View root = inflater.inflate(R.layout.two_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +58,7 @@ public final class TwoImageBinding implements ViewBinding {
 
     // id tracks the lookup in progress, so the error after the block names the view that was
     // missing.
-    int id = ViewIds.first_image;
+    int id = R.id.first_image;
     // Leaves the block at the first required child view that is missing.
     missingId: {
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
@@ -68,7 +67,7 @@ public final class TwoImageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.second_image;
+      id = R.id.second_image;
       secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;

@@ -46,7 +46,7 @@ class VideoAdapter(private val context: Context) :
                 .load(item.url)
                 .into(holder.binding.image)
             holder.binding.text.text =
-                NumberUtils.formatCount(item.commentCount, 1, 1)
+                NumberUtils.formatCount(item.connectTimeout, 1, 1)
             // The listener is read at click time, so one set after binding still receives clicks;
             // with no listener set, taps do nothing.
             holder.binding.root.setOnClickListener {

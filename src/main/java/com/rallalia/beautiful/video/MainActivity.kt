@@ -24,8 +24,8 @@ import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import app.utils.ShareHelper
-import app.utils.StatusBarHelper
-import app.window.FullScreenUtils
+import utils.ScreenUtils as StatusBarHelper
+import app.window.hideOverlay
 import java.util.ArrayList
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
 import ui.binding.DrawerNavBinding
@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FullScreenUtils.hideOverlay(this)
+        hideOverlay()
         // The binding must be assigned before anything reads the lazy binding property, which
         // unwraps it with a non-null assertion.
         this._binding = DrawerNavBinding.inflate(this.layoutInflater)
@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun observeConfig() {
         // The observer runs only when the view model exposes config data; distinctUntilChanged
         // skips repeated equal values.
-        this.viewModel.configData?.distinctUntilChanged()?.observe(this) { configData: ConfigData? ->
+        this.viewModel.config?.distinctUntilChanged()?.observe(this) { configData: ConfigData? ->
             if (configData != null && configData.canRequestAd) {
                 // Ads are initialised only when both the remote config and the consent manager
                 // allow requests.

@@ -14,17 +14,17 @@ import com.bumptech.glide.load.engine.GlideException
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import cache.ProxyCacheManager
-import i1.i_2
+import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import o0.a_2
+import com.bumptech.glide.load.DataSource
 import ads.AppOpenAdManager
 import ads.GoogleMobileAdsConsentManager
-import app.window.FullScreenUtils
+import app.window.hideOverlay
 import ui.binding.TwoImageBinding
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
@@ -61,7 +61,7 @@ class SplashActivity : AppCompatActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FullScreenUtils.hideOverlay(this)
+        hideOverlay()
         binding = TwoImageBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         homeViewModel = (application as VideoApplication).homeViewModel
@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun onConsentResult(consentError: t3.e_2?)  {
+    private fun onConsentResult(consentError: com.google.android.ump.FormError?)  {
         requestAds()
     }
 
@@ -120,14 +120,14 @@ class SplashActivity : AppCompatActivity() {
                 for (i in 0 until maxCache) {
                     ProxyCacheManager.getInstance(this).cache(it[i].title, i)
                 }
-                Glide.with(this).p(it[0].url)
-                    .T(q.e_2.a)
-                    .f(q0.j_2.c_3)
-                    .u0(object : h1.e_2<Drawable> {
-                        override fun b(
+                Glide.with(this).load(it[0].url)
+                    .priority(com.bumptech.glide.Priority.IMMEDIATE)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                        override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: i_2<Drawable?>,
+                            target: Target<Drawable?>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The preload is completed whether the load fails or succeeds, so an
@@ -135,18 +135,18 @@ class SplashActivity : AppCompatActivity() {
                             preloadDeferred.complete(Unit)
                             return false
                         }
-                        override fun a(
+                        override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
-                            target: i_2<Drawable?>,
-                            dataSource: a_2,
+                            target: Target<Drawable?>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             preloadDeferred.complete(Unit)
                             return false
                         }
                     })
-                    .z0()
+                    .preload()
             } else {
                 // An empty page list still completes the preload, so the splash does not wait
                 // forever.

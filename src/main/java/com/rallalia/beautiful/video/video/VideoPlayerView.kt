@@ -11,10 +11,10 @@ import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
-import placeholder.PlaceholderRes
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.rallalia.beautiful.video.R.drawable as DrawableRes
+import com.rallalia.beautiful.video.R.id as IdRes
+import com.rallalia.beautiful.video.R.layout as LayoutRes
 
 /**
  * Player view that also observes a lifecycle owner: pausing, resuming and destroying the owner
@@ -51,8 +51,8 @@ class VideoPlayerView : GSYVideoPlayer, DefaultLifecycleObserver {
         mImageCover?.let {
             Glide.with(it.context)
                 .load(url)
-                .T(DrawableRes.video_cover)
-                .f(PlaceholderRes.cover)
+                .placeholder(DrawableRes.video_cover)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(it)
         }
     }

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import ui.binding.ControllerViewBinding
 import app.model.VideoModel
-import res.ColorRes
-import res.DrawableRes
-import res.IdRes
+import com.rallalia.beautiful.video.R.color as ColorRes
+import com.rallalia.beautiful.video.R.drawable as DrawableRes
+import com.rallalia.beautiful.video.R.id as IdRes
 import app.utils.ControllerListener
 import app.utils.NumberUtils
 
@@ -47,7 +47,7 @@ class ControllerView @JvmOverloads constructor(
         // flag is flipped.
         if (!data.isReady) {
             binding.likeAnimation.visibility = VISIBLE
-            binding.likeAnimation.s()
+            binding.likeAnimation.playAnimation()
 
             binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.liked))
             if (listener != null) listener!!.onLike()
@@ -67,7 +67,7 @@ class ControllerView @JvmOverloads constructor(
         // isDownloaded is used as the saved flag and is flipped after the listener call.
         if (!data.isDownloaded) {
             binding.saveAnimation.visibility = VISIBLE
-            binding.saveAnimation.s()
+            binding.saveAnimation.playAnimation()
 
             binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.saved))
             if (listener != null) listener!!.onSave()
@@ -102,7 +102,7 @@ class ControllerView @JvmOverloads constructor(
         Glide.with(context)
             .load(videoData.url)
             .override(50, 50)
-            .T(DrawableRes.default_avatar)
+            .placeholder(DrawableRes.default_avatar)
             .into(binding.avatar)
 
         // If userInfo is null this shows "@ null".

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.model.VideoModel
 import app.model.VideoUiEntity
+import app.utils.ControllerListener
 import prefs.PrefsHelper
 import adapter.VideoAdapter
 import ads.AdUnits
@@ -49,11 +50,11 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import q0.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ui.binding.NativeAdBinding
 import ui.binding.PagerBinding
-import l1.l_2
-import n0.b_2
+import com.bumptech.glide.util.ViewPreloadSizeProvider
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 
 class HomeFragment : Fragment() {
 
@@ -74,7 +75,7 @@ class HomeFragment : Fragment() {
      * The cast throws if the host activity is not MainActivity.
      */
     private val viewModel: HomeViewModel? by lazy {
-        (activity as MainActivity).getViewModel()
+        (activity as MainActivity).viewModel
     }
 
     private val proxyCache: ProxyCacheManager by lazy {
@@ -199,11 +200,11 @@ class HomeFragment : Fragment() {
             setLooping(true)
             setLayoutParams(layoutParams)
 
-            setOnPause {
+            onPause = {
                 GSYVideoManager.onPause()
             }
 
-            setOnResume {
+            onResume = {
                 GSYVideoManager.onResume()
             }
         }
@@ -223,7 +224,7 @@ class HomeFragment : Fragment() {
 
     private fun addNativeAd(nativeAd: NativeAd) {
         val b = NativeAdBinding.inflate(layoutInflater)
-        val adView = b.adView
+        val adView = b.root
 
         adView.iconView = b.icon.also {
             it.setImageDrawable(nativeAd.icon?.drawable)
@@ -346,9 +347,9 @@ class HomeFragment : Fragment() {
                 heart.setOnPlayPauseListener(object : LikeView.OnPlayPauseListener {
 
                     override fun onClick() {
-                        if (!videoPlayer!!.isPlaying) {
+                        if (!videoPlayer!!.isVideoPlaying()) {
                             videoPlayer!!.onVideoResume()
-                        } else if (videoPlayer!!.isPlaying) {
+                        } else if (videoPlayer!!.isVideoPlaying()) {
                             videoPlayer!!.onVideoPause()
                         }
                     }
@@ -365,35 +366,13 @@ class HomeFragment : Fragment() {
                     }
                 })
 
-                controller.setListener(object : ControllerView.Listener {
-                    override fun playOrPause() {
-                        if (videoPlayer!!.isPlaying) videoPlayer!!.onVideoPause() else videoPlayer!!.onVideoResume()
-                    }
-
-                    override fun fullscreen() {
-                        videoPlayer!!.startWindowFullscreen(requireContext(), false, true)
-                    }
-
-                    override fun progressTouched() {
-                    }
-
-                    override fun clarity() {
-                    }
-
-                    override fun backward() {
-                        videoPlayer!!.backward()
-                    }
-
-                    override fun forward() {
-                        videoPlayer!!.forward()
-                    }
-
-                })
+                controller.listener = ControllerListener(this, videos[position].videoModel)
 
                 // One player view is moved from page to page. Its old parent's transition is
                 // cleared before removal so the removal is not animated, and the view must be
                 // detached before any new parent can add it.
                 removeVideoPlayer()
+                root.addView(videoPlayer, 0)
                 videoPlayer?.let { videoPlayer ->
 
                     val videoModel = videos[position]
@@ -656,18 +635,18 @@ class HomeFragment : Fragment() {
             override fun getPreloadRequestBuilder(item: VideoModel): RequestBuilder<*> {
                 return Glide.with(requireContext())
                     .load(item.url)
-                    .T(R.drawable.placeholder)
-                    .f(j_2.c_3)
+                    .placeholder(R.drawable.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             }
         }
 
         val sizeProvider =
-            l_2()
+            ViewPreloadSizeProvider<VideoModel>(binding.pager)
 
         val requestManager =
             Glide.with(requireContext())
 
-        val recyclerViewPreloader = b_2(
+        val recyclerViewPreloader = RecyclerViewPreloader(
             requestManager,
              preloadModelProvider,
              sizeProvider,

@@ -29,9 +29,10 @@ import ui.binding.ToolbarPagerBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.model.VideoModel
-import res.R
+import com.rallalia.beautiful.video.R
 import utils.ScreenUtils
 import app.video.VideoViewModel
+import app.utils.ControllerListener
 
 /**
  * Vertical pager that plays the videos of a list with one shared player.
@@ -157,7 +158,7 @@ class PlayFragment : Fragment(), View.OnClickListener {
   }
 
   override fun onClick(v: View?) {
-    if (v!!.id == R.id.image) {
+    if (v!!.id == R.id.toolbar_image) {
       Navigation.findNavController(v).navigateUp()
     }
   }
@@ -298,7 +299,7 @@ class PlayFragment : Fragment(), View.OnClickListener {
         if (loadStates.refresh is LoadState.NotLoading &&
           adapter!!.itemCount > 0 && adapter!!.itemCount > initialPosition && pendingScroll
         ) {
-          (binding.pager.getChildAt(0) as RecyclerView).scrollToPosition(initialPosition)
+          binding.pager.setCurrentItem(initialPosition, false)
           pendingScroll = false
         }
       }
@@ -328,13 +329,14 @@ class PlayFragment : Fragment(), View.OnClickListener {
           }
         }
 
-        controllerView.setListener(ControllerListener(this, video))
+        controllerView.listener = ControllerListener(this, video)
 
         // Detach the shared player from the previous page before playing this one.
         this.currentPosition = position
         // The single player may still sit in the previous page's layout. It must leave that parent
         // before it is set up for this page, because a view can have only one parent.
         detachPlayer()
+        videoLayout.addView(videoPlayerView, 0)
 
         videoPlayerView?.let {
           it.loadCover(video.url)
@@ -354,7 +356,7 @@ class PlayFragment : Fragment(), View.OnClickListener {
   fun saveLike(video: VideoModel) {
     lifecycleScope.launch {
       // The flag is set before the save so that the stored video carries it.
-      video.ready = true
+      video.isReady = true
       viewModel.saveVideo(video)
     }
   }

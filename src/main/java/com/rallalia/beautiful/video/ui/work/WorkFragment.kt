@@ -15,12 +15,12 @@ import androidx.paging.LoadState
 import androidx.paging.filter
 import androidx.paging.map
 import androidx.recyclerview.widget.GridLayoutManager
-import app.utils.StatusBarUtils
+import utils.ScreenUtils as StatusBarUtils
 import app.video.VideoViewModel
 import app.video.adapter.VideoAdapter
 import kotlinx.coroutines.launch
-import res.IdRes
-import res.StringResources
+import com.rallalia.beautiful.video.R.id as IdRes
+import com.rallalia.beautiful.video.R.string as StringResources
 import ui.binding.ListScreenBinding
 
 class WorkFragment : Fragment(), View.OnClickListener {
@@ -82,7 +82,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
         binding.apply {
             // The top padding equals the status bar height, so the toolbar sits below the status
             // bar.
-            container.setPadding(0, StatusBarUtils.getStatusBarHeight(requireContext()), 0, 0)
+            frame.setPadding(0, StatusBarUtils.getStatusBarHeight(requireContext()), 0, 0)
             subtitle.text = getSubtitleText()
             toolbar.apply {
                 setContentInsetsAbsolute(0, 0)
@@ -95,7 +95,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
             workAdapter.setListener(object : VideoAdapter.ItemClickListener {
                 override fun onItemClick(position: Int) {
                     val args = bundleOf(
-                        TITLE_ARGS to title, POSITION_ARGS to position
+                        TITLE_ARGS to this@WorkFragment.title, POSITION_ARGS to position
                     )
                     // The position is an index into the list the adapter shows, which is the same
                     // list stored in videoState.
@@ -107,7 +107,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
             viewModel.videos.observe(viewLifecycleOwner) { it ->
                 lifecycleScope.launch {
                     it?.let { videos ->
-                        when (title) {
+                        when (this@WorkFragment.title) {
                             "Like" -> {
                                 val likeVideos = videos.filter { it.isLiked }
                                 val result = likeVideos.map { it.video }
@@ -148,7 +148,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
                         is LoadState.NotLoading -> {
                             // The empty view changes only when a refresh has finished; during
                             // loading or after an error it keeps its last visibility.
-                            empty.isVisible =
+                            title.isVisible =
                                 workAdapter.itemCount == 0
                         }
                     }
@@ -160,7 +160,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Only registered views call this, so v is expected to be non-null; a null v throws here.
         when (v!!.id) {
-            IdRes.image -> {
+            IdRes.toolbar_image -> {
                 Navigation.findNavController(v).navigateUp()
             }
         }

@@ -1,0 +1,160 @@
+package com.rallalia.beautiful.video.ui.work
+
+import android.os.Looper
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import apistub.VideoApiStub
+import app.database.DatabaseProvider
+import app.model.VideoModel
+import app.model2.HistoryLikeSaveVideo
+import app.utils.NumberUtils
+import app.video.adapter.VideoAdapter
+import cache.ProxyCacheManager
+import com.rallalia.beautiful.video.MainActivity
+import com.rallalia.beautiful.video.R
+import com.rallalia.beautiful.video.ui.home.HomeFragment
+import com.rallalia.beautiful.video.ui.play.PlayFragment
+import com.rallalia.beautiful.video.video.VideoPlayerView
+import java.time.Duration
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+class WorkPlayTest {
+    private lateinit var server: String
+    private lateinit var main: MainActivity
+    private val played = ArrayList<DataSource>()
+
+    @Before
+    fun setUp() {
+        server = VideoApiStub.start()
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
+    }
+
+    private fun <T> await(value: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Stores video n (1, 2, …) per pair of (liked, saved) flags; later ones are newer. */
+    private fun store(vararg flags: Pair<Boolean, Boolean>) = runBlocking(Dispatchers.IO) {
+        flags.forEachIndexed { i, (liked, saved) ->
+            val n = i + 1
+            val video = VideoModel("$n").apply {
+                title = "$server/videos/$n.mp4"
+                url = "$server/videos/$n.png"
+                connectTimeout = 1500 * n
+                readTimeout = 10 * n
+                userInfo = VideoModel.UserInfo(n).apply { nickname = "user$n" }
+                isReady = liked
+                isDownloaded = saved
+            }
+            DatabaseProvider.saveVideo(HistoryLikeSaveVideo(n, liked, saved, Date(1_000L * n), video))
+        }
+    }
+
+    private fun stored(n: Int) = runBlocking(Dispatchers.IO) { DatabaseProvider.getVideoDetail(n)!! }
+
+    private fun current() =
+        main.supportFragmentManager.findFragmentById(R.id.mainNavigation)!!.childFragmentManager.primaryNavigationFragment
+
+    private fun launch() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Opens a drawer item and waits until its grid shows the videos ids, newest first. */
+    private fun open(item: Int, subtitle: String, vararg ids: Int): RecyclerView {
+        val before = current()
+        main.onNavigationItemSelected(main.binding.navView.menu.findItem(item))
+        val work = await { (current() as? WorkFragment)?.takeIf { it !== before } }
+        val recycler = work.requireView().findViewById<RecyclerView>(R.id.recycler)
+        val adapter = recycler.adapter as VideoAdapter
+        await { recycler.takeIf { adapter.snapshot().items.map { it.videoId.toInt() } == ids.toList() && it.childCount == ids.size } }
+        assertEquals(subtitle, work.requireView().findViewById<TextView>(R.id.subtitle).text)
+        val empty = work.requireView().findViewById<View>(R.id.title)
+        await { empty.takeIf { it.visibility == if (ids.isEmpty()) View.VISIBLE else View.GONE } }
+        return recycler
+    }
+
+    /** Taps grid cell position and waits until the play screen plays that page's video. */
+    private fun play(recycler: RecyclerView, position: Int, id: Int): RelativeLayout {
+        recycler.getChildAt(position).performClick()
+        val play = await { current() as? PlayFragment }
+        assertEquals(position, play.requireArguments().getInt("position"))
+        val page = await { play.adapter!!.viewAt(position) as? RelativeLayout }
+        val player = await { (page.getChildAt(0) as? VideoPlayerView)?.takeIf { it.isVideoPlaying() } }
+        assertEquals(position, play.binding.pager.currentItem)
+        assertEquals("$id", play.adapter!!.videoAt(position)!!.videoId)
+        assertEquals("@ user$id", page.findViewById<TextView>(R.id.nickname).text)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.cover_image_view).visibility)
+        val url = "$server/videos/$id.mp4"
+        val cached = ProxyCacheManager.getInstance(main).getProxyUrl(url)
+        assertTrue(played.last() in listOf(DataSource.toDataSource(url), DataSource.toDataSource(cached)))
+        assertEquals(page, player.parent)
+        return page
+    }
+
+    @Test
+    fun listsFilterByTitleAndShowTheEmptyView() {
+        launch()
+        open(R.id.nav_like, "Like")
+        open(R.id.nav_history, "History")
+        store(true to false, true to true, false to true)
+        open(R.id.nav_like, "Like", 2, 1)
+        open(R.id.nav_favorite, "Favorite", 3, 2)
+        val all = open(R.id.nav_history, "History", 3, 2, 1)
+        val counts = (0 until 3).map { (all.getChildAt(it).findViewById<TextView>(R.id.caption)).text.toString() }
+        assertEquals(listOf(3, 2, 1).map { NumberUtils.formatCount(1500 * it, 1, 1) }, counts)
+    }
+
+    @Test
+    fun tapOpensThePlayScreenAtThatPositionAndBackArrowsReturn() {
+        store(true to false, true to false, true to false)
+        launch()
+        play(open(R.id.nav_like, "Like", 3, 2, 1), 1, 2)
+        main.findViewById<View>(R.id.toolbar_image).performClick()
+        val work = await { current() as? WorkFragment }
+        work.requireView().findViewById<View>(R.id.toolbar_image).performClick()
+        await { current() as? HomeFragment }
+    }
+
+    @Test
+    fun likeUnlikeAndSaveOnThePlayScreenAreStoredAsShown() {
+        store(false to false, false to false)
+        launch()
+        val page = play(open(R.id.nav_history, "History", 2, 1), 1, 1)
+        val label = page.findViewById<TextView>(R.id.like_label)
+        val colour = { c: Int -> ContextCompat.getColor(main, c) }
+        val like = page.findViewById<View>(R.id.like_button)
+        like.performClick()
+        await { stored(1).takeIf { it.isLiked && it.video.isReady } }
+        assertEquals(colour(R.color.liked), label.currentTextColor)
+        like.performClick()
+        await { stored(1).takeIf { !it.isLiked && !it.video.isReady } }
+        assertEquals(colour(R.color.unselected), label.currentTextColor)
+        page.findViewById<View>(R.id.save_button).performClick()
+        await { stored(1).takeIf { it.isCollected && !it.isLiked } }
+        assertEquals(colour(R.color.saved), page.findViewById<TextView>(R.id.save_label).currentTextColor)
+        assertEquals(Date(1_000), stored(1).insertedTime)
+        open(R.id.nav_like, "Like")
+        open(R.id.nav_favorite, "Favorite", 1)
+    }
+}
