@@ -3,7 +3,7 @@ package ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,7 +26,7 @@ public final class ControllerViewBinding implements ViewBinding {
   @NonNull
   public final ImageView avatar;
   @NonNull
-  public final FrameLayout likeButton;
+  public final LinearLayout likeButton;
   @NonNull
   public final LottieAnimationView likeAnimation;
   @NonNull
@@ -34,7 +34,7 @@ public final class ControllerViewBinding implements ViewBinding {
   @NonNull
   public final TextView likeCount;
   @NonNull
-  public final FrameLayout saveButton;
+  public final LinearLayout saveButton;
   @NonNull
   public final LottieAnimationView saveAnimation;
   @NonNull
@@ -44,8 +44,8 @@ public final class ControllerViewBinding implements ViewBinding {
   @NonNull
   public final TextView nickname;
   public ControllerViewBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatar,
-      @NonNull FrameLayout likeButton, @NonNull LottieAnimationView likeAnimation,
-      @NonNull TextView likeLabel, @NonNull TextView likeCount, @NonNull FrameLayout saveButton,
+      @NonNull LinearLayout likeButton, @NonNull LottieAnimationView likeAnimation,
+      @NonNull TextView likeLabel, @NonNull TextView likeCount, @NonNull LinearLayout saveButton,
       @NonNull LottieAnimationView saveAnimation, @NonNull TextView saveLabel,
       @NonNull TextView saveCount, @NonNull TextView nickname) {
     this.rootView = rootView;
@@ -94,7 +94,7 @@ public final class ControllerViewBinding implements ViewBinding {
       }
 
       id = R.id.like_button;
-      FrameLayout likeButton;
+      LinearLayout likeButton;
       likeButton = ViewBindings.findChildViewById(rootView, id);
       if (likeButton == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class ControllerViewBinding implements ViewBinding {
       }
 
       id = R.id.save_button;
-      FrameLayout saveButton;
+      LinearLayout saveButton;
       saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;

@@ -1,16 +1,16 @@
 // Stand-in for the video-player library's GSYVideoPlayer: plays the URL given to setUp with
-// android.media.MediaPlayer on a TextureView in the layout's surface container.
+// android.media.MediaPlayer on a SurfaceView in the layout's surface container.
 package com.shuyu.gsyvideoplayer.video.base
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.SurfaceTexture
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.Surface
-import android.view.TextureView
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -41,22 +41,18 @@ abstract class GSYVideoPlayer : FrameLayout {
     private var mediaPlayer: MediaPlayer? = null
     private var surface: Surface? = null
 
-    private val surfaceListener = object : TextureView.SurfaceTextureListener {
-        override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
-            surface = Surface(texture)
+    private val surfaceListener = object : SurfaceHolder.Callback {
+        override fun surfaceCreated(holder: SurfaceHolder) {
+            surface = holder.surface
             mediaPlayer?.setSurface(surface)
         }
 
-        override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
+        override fun surfaceDestroyed(holder: SurfaceHolder) {
             mediaPlayer?.setSurface(null)
-            surface?.release()
             surface = null
-            return true
         }
 
-        override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {}
-
-        override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {}
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
     }
 
     private val audioListener = AudioManager.OnAudioFocusChangeListener {
@@ -114,15 +110,15 @@ abstract class GSYVideoPlayer : FrameLayout {
 
     abstract fun startPlayLogic()
 
-    /** Inflates getLayoutId() and puts the video's TextureView into the surface container. */
+    /** Inflates getLayoutId() and puts the video's SurfaceView into the surface container. */
     protected open fun init(context: Context?) {
         View.inflate(context, getLayoutId(), this)
         setBackgroundColor(Color.BLACK)
         mBottomContainer = findViewById(R.id.layout_bottom)
         mBottomProgressBar = findViewById(R.id.bottom_progressbar)
-        val textureView = TextureView(getContext())
-        textureView.surfaceTextureListener = surfaceListener
-        findViewById<ViewGroup>(R.id.surface_container).addView(textureView)
+        val surfaceView = SurfaceView(getContext())
+        surfaceView.holder.addCallback(surfaceListener)
+        findViewById<ViewGroup>(R.id.surface_container).addView(surfaceView)
     }
 
     /** The URL goes to MediaPlayer as it is (it is already the cache proxy's); title is not shown. */
