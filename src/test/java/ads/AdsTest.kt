@@ -15,6 +15,8 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.rallalia.beautiful.video.AppHost
+import com.rallalia.beautiful.video.AppHost.await
 import com.rallalia.beautiful.video.MainActivity
 import com.rallalia.beautiful.video.R
 import com.rallalia.beautiful.video.SplashActivity
@@ -47,16 +49,6 @@ class AdsTest {
         AppOpenAd.testFill = false
     }
 
-    /** Runs what is due on the main looper, moving its clock by [step] ms, until value gives non-null. */
-    private fun <T> await(step: Long = 20, value: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun splashGoesOnWhenNoAppOpenAdIsFilled() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -74,7 +66,7 @@ class AdsTest {
         app.homeViewModel.loadPages()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = await {
-            main.supportFragmentManager.findFragmentById(R.id.mainNavigation)!!.childFragmentManager.fragments.firstOrNull() as? HomeFragment
+            AppHost.currentFragment(main) as? HomeFragment
         }
         await { home.videos.getOrNull(4)?.takeIf { it.layoutType == 1 } }
         // Lets the native ad request (started on an IO thread) come back.

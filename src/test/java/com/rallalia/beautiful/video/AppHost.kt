@@ -1,6 +1,5 @@
 package com.rallalia.beautiful.video
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaPlayer
@@ -32,24 +31,25 @@ object AppHost {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.rallalia.beautiful.video.androidx-startup")
     }
 
-    /** Runs the main looper, letting background work finish, until [done] or the timeout. */
-    fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+    /**
+     * Runs what is due on the main looper, moving its clock by [step] ms at a time and letting
+     * background work go on, until [value] gives non-null; fails after [timeoutMs] of real time.
+     */
+    fun <T> await(step: Long = 20, timeoutMs: Long = 30_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            value()?.let { return it }
             Thread.sleep(20)
         }
-        return done()
+        throw AssertionError("timed out")
     }
 
     /** Launches SplashActivity and follows its start of MainActivity; returns MainActivity. */
     fun launch(): MainActivity {
         prepare()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        var next: Intent? = null
-        idleUntil { next = shadowOf(splash.get()).peekNextStartedActivity(); next != null }
-        val intent = checkNotNull(next) { "SplashActivity did not start MainActivity" }
+        val intent = await { shadowOf(splash.get()).peekNextStartedActivity() }
         check(intent.component?.className == MainActivity::class.java.name) { "started $intent" }
         splash.pause().stop().destroy()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

@@ -30,9 +30,9 @@ class AppStart {
     fun start() {
         val activity = AppHost.launch()
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager2)
-        AppHost.idleUntil {
+        AppHost.await {
             val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView
-            page?.findViewById<View>(R.id.coverImage)?.visibility == View.GONE
+            page?.findViewById<View>(R.id.coverImage)?.takeIf { it.visibility == View.GONE }
         }
         val shot = AppHost.screenshot(activity.window.decorView, File(System.getProperty("start.screenshot", "target/start/home.png")))
         println("Screenshot: ${shot.absolutePath}")

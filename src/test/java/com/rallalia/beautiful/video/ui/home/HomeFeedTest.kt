@@ -1,7 +1,6 @@
 package com.rallalia.beautiful.video.ui.home
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.startup.InitializationProvider
@@ -10,6 +9,8 @@ import androidx.viewpager2.widget.ViewPager2
 import apistub.VideoApiStub
 import app.model.VideoUiEntity
 import cache.ProxyCacheManager
+import com.rallalia.beautiful.video.AppHost
+import com.rallalia.beautiful.video.AppHost.await
 import com.rallalia.beautiful.video.MainActivity
 import com.rallalia.beautiful.video.R
 import com.rallalia.beautiful.video.SplashActivity
@@ -17,7 +18,6 @@ import com.rallalia.beautiful.video.VideoApplication
 import com.rallalia.beautiful.video.video.VideoPlayerView
 import com.rallalia.beautiful.video.view.LikeView
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,17 +43,6 @@ class HomeFeedTest {
     fun setUp() {
         server = VideoApiStub.start()
         ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
-    }
-
-    /** Runs the main looper (and its clock) until value gives non-null, for up to 30 s. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun feed(adsAllowed: Boolean): List<VideoUiEntity> {
@@ -126,7 +115,7 @@ class HomeFeedTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val home = await {
-            main.supportFragmentManager.findFragmentById(R.id.mainNavigation)!!.childFragmentManager.fragments.firstOrNull() as? HomeFragment
+            AppHost.currentFragment(main) as? HomeFragment
         }
         val page = await { home.videoAdapter!!.viewAt(0) as? RelativeLayout }
         val player = await { page.getChildAt(0) as? VideoPlayerView }

@@ -1,6 +1,5 @@
 package com.rallalia.beautiful.video.ui.work
 
-import android.os.Looper
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -13,12 +12,13 @@ import app.model2.HistoryLikeSaveVideo
 import app.utils.NumberUtils
 import app.video.adapter.VideoAdapter
 import cache.ProxyCacheManager
+import com.rallalia.beautiful.video.AppHost
+import com.rallalia.beautiful.video.AppHost.await
 import com.rallalia.beautiful.video.MainActivity
 import com.rallalia.beautiful.video.R
 import com.rallalia.beautiful.video.ui.home.HomeFragment
 import com.rallalia.beautiful.video.ui.play.PlayFragment
 import com.rallalia.beautiful.video.video.VideoPlayerView
-import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -29,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -43,15 +42,6 @@ class WorkPlayTest {
     fun setUp() {
         server = VideoApiStub.start()
         ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
-    }
-
-    private fun <T> await(value: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
     }
 
     /** Stores video n (1, 2, …) per pair of (liked, saved) flags; later ones are newer. */
@@ -73,8 +63,7 @@ class WorkPlayTest {
 
     private fun stored(n: Int) = runBlocking(Dispatchers.IO) { DatabaseProvider.getVideoDetail(n)!! }
 
-    private fun current() =
-        main.supportFragmentManager.findFragmentById(R.id.mainNavigation)!!.childFragmentManager.primaryNavigationFragment
+    private fun current() = AppHost.currentFragment(main)
 
     private fun launch() {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
