@@ -25,12 +25,14 @@ import com.rallalia.beautiful.video.ui.home.HomeFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -60,36 +62,66 @@ class AdsTest {
         assertTrue(!app.appOpenAdManager!!.isShowingAd())
     }
 
-    /** The ad page's container once page 4 (the first ad slot) is selected. */
-    private fun adSlot(): FrameLayout {
+    /**
+     * Opens the home feed with ads allowed once its pages are loaded, as after the splash; it has
+     * ad slots at pages 4 and 9, and asks for their ads as it starts.
+     */
+    private fun openFeed(): ActivityController<MainActivity> {
         app.homeViewModel.setAdsAllowed(true)
         app.homeViewModel.loadPages()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = await {
-            AppHost.currentFragment(main) as? HomeFragment
-        }
-        await { home.videos.getOrNull(4)?.takeIf { it.layoutType == 1 } }
+        await { app.homeViewModel.pages.value }
+        return Robolectric.buildActivity(MainActivity::class.java).create().start()
+    }
+
+    /** The ad page's container once that page is selected. */
+    private fun adSlot(main: MainActivity, page: Int): FrameLayout {
         // Lets the native ad request (started on an IO thread) come back.
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
-        main.findViewById<ViewPager2>(R.id.view_pager2).currentItem = 4
-        return await { home.videoAdapter!!.viewAt(4)?.findViewById<FrameLayout>(R.id.adContainer)?.takeIf { it.visibility == View.GONE || it.childCount > 0 } }
+        main.findViewById<ViewPager2>(R.id.view_pager2).currentItem = page
+        val home = AppHost.currentFragment(main) as HomeFragment
+        return await { home.videoAdapter!!.viewAt(page)?.findViewById<FrameLayout>(R.id.adContainer)?.takeIf { it.visibility == View.GONE || it.childCount > 0 } }
     }
 
     @Test
-    fun filledNativeAdShowsInItsSlot() {
+    fun filledNativeAdsShowInEverySlot() {
         AdLoader.testAd = NativeAd("Ad headline")
-        val slot = adSlot()
-        assertEquals(View.VISIBLE, slot.visibility)
-        val adView = slot.getChildAt(0) as NativeAdView
-        assertEquals("Ad headline", (adView.headlineView as TextView).text.toString())
-        assertTrue(adView.findViewById<View>(R.id.headline).isShown)
+        val main = openFeed().postCreate(null).resume().visible().get()
+        for (page in listOf(4, 9)) {
+            val slot = adSlot(main, page)
+            assertEquals(View.VISIBLE, slot.visibility)
+            val adView = slot.getChildAt(0) as NativeAdView
+            assertEquals("Ad headline", (adView.headlineView as TextView).text.toString())
+            assertTrue(adView.findViewById<View>(R.id.headline).isShown)
+        }
     }
 
     @Test
     fun unfilledNativeAdSlotCollapses() {
-        val slot = adSlot()
+        val slot = adSlot(openFeed().postCreate(null).resume().visible().get(), 4)
         assertEquals(View.GONE, slot.visibility)
         assertEquals(0, slot.childCount)
+    }
+
+    @Test
+    fun nativeAdArrivingAfterTheFeedIsGoneIsDropped() {
+        AdLoader.testAd = NativeAd("Ad headline")
+        val main = openFeed()
+        // The request (on an IO thread) answers on the main looper, which is not run until the
+        // activity and its fragments are gone; running it then must not throw.
+        assertEquals(1, (AppHost.currentFragment(main.get()) as HomeFragment).videos[9].layoutType)
+        Thread.sleep(300)
+        main.stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.get().isDestroyed)
+    }
+
+    @Test
+    fun aConfigChangeWhileTheSplashWaitsOpensTheMainScreenOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        app.homeViewModel.setAdsAllowed(false)
+        assertEquals(MainActivity::class.java.name, await { shadowOf(splash).nextStartedActivity }.component!!.className)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     /** How often the app offered an app-open ad on [activity] over two returns to the foreground. */

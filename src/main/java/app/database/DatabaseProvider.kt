@@ -9,20 +9,22 @@ import com.rallalia.beautiful.video.database.AppDatabase
 
 object DatabaseProvider {
 
+    private var database: AppDatabase? = null
+
     /**
-     * Each call builds a new Room database instance on the application context.
+     * The first call builds the Room database on the application context; later calls share it.
      */
+    @Synchronized
     fun getDatabase(context: Context = VideoApplication.getInstance()): AppDatabase {
-        return Room.databaseBuilder(
+        return database ?: Room.databaseBuilder(
             context.applicationContext,
             AppDatabase::class.java, "database-name"
-        ).build()
+        ).build().also { database = it }
     }
 
 
     /**
-     * Every helper below opens its own database through getDatabase, so nothing is shared between
-     * calls.
+     * Every helper below goes through getDatabase, so they all share one database.
      */
     suspend fun getAllVideos(): List<HistoryLikeSaveVideo> {
         return getDatabase().getVideoDao().getAllVideos()

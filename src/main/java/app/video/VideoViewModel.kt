@@ -29,12 +29,11 @@ class VideoViewModel : ViewModel() {
      * Nothing is emitted until refresh() sets the trigger at least once. Each trigger builds a new
      * Pager, so paging restarts from page 0.
      */
-    val videos: LiveData<PagingData<HistoryLikeSaveVideo>>
-        get() = refreshTrigger.switchMap {
-            createPagingFlow()
-                .cachedIn(viewModelScope)
-                .asLiveData()
-        }
+    val videos: LiveData<PagingData<HistoryLikeSaveVideo>> = refreshTrigger.switchMap {
+        createPagingFlow()
+            .cachedIn(viewModelScope)
+            .asLiveData()
+    }
 
     fun reset() {
     }

@@ -5,11 +5,14 @@ import app.model.VideoModel
 import app.model2.HistoryLikeSaveVideo
 import app.video.VideoPagingSource
 import app.video.VideoViewModel
+import com.rallalia.beautiful.video.AppHost
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,8 +49,12 @@ class DatabaseProviderTest {
         throw AssertionError("row $n: ${row(n)}")
     }
 
+    @Before
+    fun setUp() = AppHost.freshDatabase()
+
     @Test
     fun videoSavedWithUserInfoReadsBackWhole() {
+        assertSame(DatabaseProvider.getDatabase(), DatabaseProvider.getDatabase())
         store(7, 1_000, liked = true)
         val stored = row(7)!!
         assertEquals(HistoryLikeSaveVideo(7, true, false, Date(1_000), video(7)), stored)

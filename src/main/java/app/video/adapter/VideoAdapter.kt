@@ -50,9 +50,9 @@ class VideoAdapter(private val context: Context) :
             // The listener is read at click time, so one set after binding still receives clicks;
             // with no listener set, taps do nothing.
             holder.binding.root.setOnClickListener {
-                // The position captured at bind time is reported, and it can be stale if items
+                // The holder's position at click time is reported, so it stays right when items
                 // move without a rebind.
-                listener?.onItemClick(position)
+                listener?.onItemClick(holder.bindingAdapterPosition)
             }
         }
     }

@@ -4,15 +4,16 @@ import androidx.recyclerview.widget.DiffUtil
 import app.model.VideoModel
 
 /**
- * Item identity and content are both keyed on the uploader uid; userInfo must be non-null or
- * diffing throws.
+ * Items are the same video when their ids match; their contents are the same when what a row shows
+ * (cover, count) and the title and uploader uid match. userInfo must be non-null or diffing throws.
  */
 class VideoDiffCallback : DiffUtil.ItemCallback<VideoModel>() {
     override fun areItemsTheSame(oldItem: VideoModel, newItem: VideoModel): Boolean {
-        return oldItem.userInfo!!.uid == newItem.userInfo!!.uid
+        return oldItem.videoId == newItem.videoId
     }
 
     override fun areContentsTheSame(oldItem: VideoModel, newItem: VideoModel): Boolean {
-        return oldItem.title == newItem.title && oldItem.userInfo!!.uid == newItem.userInfo!!.uid
+        return oldItem.title == newItem.title && oldItem.url == newItem.url &&
+            oldItem.connectTimeout == newItem.connectTimeout && oldItem.userInfo!!.uid == newItem.userInfo!!.uid
     }
 }

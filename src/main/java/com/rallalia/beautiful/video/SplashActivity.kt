@@ -16,8 +16,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import cache.ProxyCacheManager
 import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -36,6 +37,7 @@ class SplashActivity : AppCompatActivity() {
     private val mobileAdsInitCalled = AtomicBoolean(false)
 
     private var adDeferred : CompletableDeferred<Unit>? = null
+    private var configRun: Job? = null
     @Volatile private var adFinished = false // 广告是否已展示结束
     private val handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
     private lateinit var consentManager: GoogleMobileAdsConsentManager
@@ -114,9 +116,8 @@ class SplashActivity : AppCompatActivity() {
         homeViewModel?.pages?.observe(this)
         {
             if(it.isNotEmpty()) {
-                // This caches at most 20 titles and always leaves out the last page, so with 5
-                // pages it caches 0 to 3, and with a single page it caches none.
-                val maxCache =  min(it.size - 1, 20)
+                // This caches at most 20 titles, so with 5 pages it caches 0 to 4.
+                val maxCache =  min(it.size, 20)
                 for (i in 0 until maxCache) {
                     ProxyCacheManager.getInstance(this).cache(it[i].title, i)
                 }
@@ -198,8 +199,7 @@ class SplashActivity : AppCompatActivity() {
         // Stop waiting for the app-open ad after 3 seconds
         handler.postDelayed(timeoutRunnable, 3000L)
         // Waits until the timeout or onShowComplete completes adDeferred; onShowFailed only
-        // cancels the timeout and never completes it, so after a failed show this call does not
-        // return by itself.
+        // cancels the timeout, and the manager follows it with onShowComplete.
         adDeferred?.await()
     }
 
@@ -208,10 +208,10 @@ class SplashActivity : AppCompatActivity() {
     private fun observeConfig() {
         homeViewModel?.config?.distinctUntilChanged()?.observe(this) { config ->
             if(config != null) {
-                // This scope is not tied to the activity, so it keeps running after onDestroy;
-                // config values that distinctUntilChanged lets through can each launch another run
-                // that ends in goToMain.
-                CoroutineScope(Dispatchers.Main).launch {
+                // The run ends with the activity, and a newer config value that
+                // distinctUntilChanged lets through replaces the run before it reaches goToMain.
+                configRun?.cancel()
+                configRun = lifecycleScope.launch {
                     // The ad path is skipped when the config forbids ads, when splash ads are off,
                     // or when MobileAds.initialize was never called, for example when consent did
                     // not allow ads.

@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.InitializationProvider
 import apistub.VideoApiStub
+import app.database.DatabaseProvider
+import com.rallalia.beautiful.video.database.AppDatabase
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -53,6 +55,13 @@ object AppHost {
         check(intent.component?.className == MainActivity::class.java.name) { "started $intent" }
         splash.pause().stop().destroy()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Closes and forgets the database that an earlier test's application opened, as a new process has none. */
+    fun freshDatabase() {
+        val field = DatabaseProvider::class.java.getDeclaredField("database").apply { isAccessible = true }
+        (field.get(DatabaseProvider) as AppDatabase?)?.close()
+        field.set(DatabaseProvider, null)
     }
 
     fun currentFragment(activity: MainActivity): Fragment? =

@@ -21,16 +21,18 @@ public class AdLoader {
         this.adListener = adListener;
     }
 
-    /** Results arrive on the main thread, whichever thread asked. */
-    public void loadAd(AdRequest request) {
+    /** Asks for up to maxNumberOfAds ads; results arrive on the main thread, whichever thread asked. */
+    public void loadAds(AdRequest request, int maxNumberOfAds) {
         NativeAd ad = testAd;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ad == null) {
                 if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError("No fill."));
                 return;
             }
-            nativeAdListener.onNativeAdLoaded(ad);
-            if (adListener != null) adListener.onAdLoaded();
+            for (int i = 0; i < maxNumberOfAds; i++) {
+                nativeAdListener.onNativeAdLoaded(ad);
+                if (adListener != null) adListener.onAdLoaded();
+            }
         });
     }
 

@@ -87,8 +87,8 @@ class HomeFragment : Fragment() {
             val distinctLiveData = liveData.distinctUntilChanged()
 
             distinctLiveData.observe(viewLifecycleOwner) { videoList ->
-                // Ads are requested only once, before any native ad has been loaded
-                if (nativeAds.isEmpty()) {
+                // Ads are requested only once, for the ad slots of the first list
+                if (adPositions.isEmpty()) {
                     videoList!!.forEachIndexed { index, _ ->
                         if (videoList[index].layoutType == 1) {
                             adPositions.add(index)
@@ -134,7 +134,8 @@ class HomeFragment : Fragment() {
     private val adPositions = ArrayList<Int>()
     private val adLoader by lazy {
        AdLoader.Builder(requireContext(), AdUnits.nativeAdUnitId()).forNativeAd { nativeAd ->
-            if (requireActivity().isDestroyed || requireActivity().isFinishing || requireActivity().isChangingConfigurations) {
+            val activity = activity
+            if (activity == null || activity.isDestroyed || activity.isFinishing || activity.isChangingConfigurations) {
                 nativeAd.destroy()
                 return@forNativeAd
             }
@@ -164,10 +165,10 @@ class HomeFragment : Fragment() {
     private var playingPosition = -1
 
     private fun loadAds() {
-        // The ad request is started from an IO coroutine. Ads delivered through forNativeAd go to
-        // addNativeAd.
+        // The ad request, one ad per ad slot, is started from an IO coroutine. Ads delivered
+        // through forNativeAd go to addNativeAd.
         lifecycleScope.launch(Dispatchers.IO) {
-            adLoader.loadAd(AdRequest.Builder().build())
+            adLoader.loadAds(AdRequest.Builder().build(), adPositions.size)
         }
     }
 

@@ -282,8 +282,8 @@ class PlayFragment : Fragment(), View.OnClickListener {
     // A missing argument or key gives 0, which means the first item.
     initialPosition = arguments?.getInt("position") ?: 0
 
-    // Collect the paging data from the view model.
-    lifecycleScope.launch {
+    // Collect the paging data from the view model while the view lives.
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.videoState.collectLatest { pagingData ->
         pagingData?.let {
           // Null emissions are skipped. collectLatest cancels a pending submit when newer paging
@@ -294,7 +294,7 @@ class PlayFragment : Fragment(), View.OnClickListener {
     }
 
     // Scroll to the initial position once the first page has loaded.
-    lifecycleScope.launchWhenStarted {
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
       adapter!!.loadStateFlow.collect { loadStates ->
         if (loadStates.refresh is LoadState.NotLoading &&
           adapter!!.itemCount > 0 && adapter!!.itemCount > initialPosition && pendingScroll

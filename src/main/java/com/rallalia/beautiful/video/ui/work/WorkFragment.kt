@@ -49,6 +49,11 @@ class WorkFragment : Fragment(), View.OnClickListener {
         return _binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpUi()
@@ -105,7 +110,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
             recycler.setHasFixedSize(true)
 
             viewModel.videos.observe(viewLifecycleOwner) { it ->
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     it?.let { videos ->
                         when (this@WorkFragment.title) {
                             "Like" -> {
@@ -133,8 +138,8 @@ class WorkFragment : Fragment(), View.OnClickListener {
                     }
                 }
             }
-          // This collects only while the fragment is at least started.
-          lifecycleScope.launchWhenStarted {
+          // This collects only while the view is at least started, and ends with the view.
+          viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 workAdapter.loadStateFlow.collect { loadState ->
                     when (loadState.refresh) {
                         is LoadState.Loading -> {

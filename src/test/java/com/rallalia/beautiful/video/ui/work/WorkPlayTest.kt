@@ -4,13 +4,18 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import apistub.VideoApiStub
 import app.database.DatabaseProvider
 import app.model.VideoModel
 import app.model2.HistoryLikeSaveVideo
 import app.utils.NumberUtils
+import app.video.VideoViewModel
 import app.video.adapter.VideoAdapter
+import app.video.adapter.VideoDiffCallback
 import cache.ProxyCacheManager
 import com.rallalia.beautiful.video.AppHost
 import com.rallalia.beautiful.video.AppHost.await
@@ -21,8 +26,10 @@ import com.rallalia.beautiful.video.ui.play.PlayFragment
 import com.rallalia.beautiful.video.video.VideoPlayerView
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +48,7 @@ class WorkPlayTest {
     @Before
     fun setUp() {
         server = VideoApiStub.start()
+        AppHost.freshDatabase()
         ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo(60_000, 0) }
     }
 
@@ -85,7 +93,7 @@ class WorkPlayTest {
 
     /** Taps grid cell position and waits until the play screen plays that page's video. */
     private fun play(recycler: RecyclerView, position: Int, id: Int): RelativeLayout {
-        recycler.getChildAt(position).performClick()
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val play = await { current() as? PlayFragment }
         assertEquals(position, play.requireArguments().getInt("position"))
         val page = await { play.adapter!!.viewAt(position) as? RelativeLayout }
@@ -114,15 +122,47 @@ class WorkPlayTest {
         assertEquals(listOf(3, 2, 1).map { NumberUtils.formatCount(1500 * it, 1, 1) }, counts)
     }
 
+    /** Coroutines running in the fragment's own scope, which outlives its views. */
+    private fun jobs(fragment: Fragment) = fragment.lifecycleScope.coroutineContext.job.children.count()
+
     @Test
     fun tapOpensThePlayScreenAtThatPositionAndBackArrowsReturn() {
         store(true to false, true to false, true to false)
         launch()
-        play(open(R.id.nav_like, "Like", 3, 2, 1), 1, 2)
-        main.findViewById<View>(R.id.toolbar_image).performClick()
-        val work = await { current() as? WorkFragment }
+        val grid = open(R.id.nav_like, "Like", 3, 2, 1)
+        val listed = current() as WorkFragment
+        val listJobs = jobs(listed)
+        play(grid, 1, 2)
+        // The drawer's Like over the play screen, then back: the play screen's view is made anew.
+        val play = current() as PlayFragment
+        val playJobs = jobs(play)
+        open(R.id.nav_like, "Like", 3, 2, 1)
+        main.onBackPressed()
+        await { play.view?.findViewById<View>(R.id.toolbar_image) }.performClick()
+        val work = await { (current() as? WorkFragment)?.takeIf { it.view != null } }
+        assertEquals(listed, work)
+        assertEquals(playJobs, jobs(play))
+        assertEquals(listJobs, jobs(work))
         work.requireView().findViewById<View>(R.id.toolbar_image).performClick()
         await { current() as? HomeFragment }
+    }
+
+    @Test
+    fun aRefreshedGridRebindsChangedRowsAndTapsPlayTheTappedVideo() {
+        val byOneUser = { id: String -> VideoModel(id).apply { userInfo = VideoModel.UserInfo(7) } }
+        assertFalse(VideoDiffCallback().areItemsTheSame(byOneUser("1"), byOneUser("2")))
+        store(false to false, false to false)
+        launch()
+        val grid = open(R.id.nav_history, "History", 2, 1)
+        // Video 3 comes in above the others and video 2's count changes; the same grid refreshes.
+        store(false to false, false to false, false to false)
+        val two = stored(2).apply { video.connectTimeout = 9_000 }
+        runBlocking(Dispatchers.IO) { DatabaseProvider.updateVideo(two) }
+        ViewModelProvider(main)[VideoViewModel::class.java].refresh()
+        await { grid.findViewHolderForAdapterPosition(2)?.takeIf { (grid.adapter as VideoAdapter).snapshot().size == 3 } }
+        val caption = grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.caption)
+        assertEquals(NumberUtils.formatCount(9_000, 1, 1), caption.text.toString())
+        play(grid, 2, 1)
     }
 
     @Test
