@@ -18,8 +18,6 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
     val canRequestAds: Boolean
         get() = consentInformation.canRequestAds()
 
-    fun canRequestAds(): Boolean = canRequestAds
-
     /**
      * Updates the consent information, then shows the consent form if one is required. The
      * listener gets the error of either step, or null.

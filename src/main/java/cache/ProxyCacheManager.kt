@@ -30,10 +30,6 @@ class ProxyCacheManager private constructor(private val context: Context) {
     /** The local copy once it is complete, the remote URL before. */
     fun getProxyUrl(url: String): String = fileFor(url).let { if (it.exists()) it.path else url }
 
-    fun onScrollIdle(position: Int, backward: Boolean) = resumePreload(position, backward)
-
-    fun onScrolling(position: Int, backward: Boolean) = pausePreload(position, backward)
-
     fun resumePreload(position: Int, backward: Boolean) {
         synchronized(lock) {
             paused = false
@@ -46,8 +42,6 @@ class ProxyCacheManager private constructor(private val context: Context) {
     fun pausePreload(position: Int, backward: Boolean) {
         paused = true
     }
-
-    fun release() = shutdown()
 
     /** Stops the downloads; a later call starts a new worker. */
     fun shutdown() {

@@ -72,9 +72,8 @@ public class StreamGifDecoder implements ResourceDecoder {
             }
             byteArrayOutputStream.flush();
         } catch (IOException e) {
-            // Level 5 is WARN. The warning is written only when that level is enabled for this
-            // tag.
-            if (Log.isLoggable("StreamGifDecoder", 5)) {
+            // The warning is written only when WARN is enabled for this tag.
+            if (Log.isLoggable("StreamGifDecoder", Log.WARN)) {
                 Log.w("StreamGifDecoder", "Error reading data from stream", e);
                 return null;
             }

@@ -8,22 +8,21 @@ import android.util.Log;
 public abstract class RuntimeLog {
     public static void debug(String tag, String format, Object arg) {
         String fullTag = tagFor(tag);
-        // 3 is DEBUG. The other methods use 4 for INFO, 5 for WARN and 6 for ERROR.
-        if (Log.isLoggable(fullTag, 3)) {
+        if (Log.isLoggable(fullTag, Log.DEBUG)) {
             Log.d(fullTag, String.format(format, arg));
         }
     }
 
     public static void debugArgs(String tag, String format, Object... args) {
         String fullTag = tagFor(tag);
-        if (Log.isLoggable(fullTag, 3)) {
+        if (Log.isLoggable(fullTag, Log.DEBUG)) {
             Log.d(fullTag, String.format(format, args));
         }
     }
 
     public static void error(String tag, String message, Throwable throwable) {
         String fullTag = tagFor(tag);
-        if (Log.isLoggable(fullTag, 6)) {
+        if (Log.isLoggable(fullTag, Log.ERROR)) {
             Log.e(fullTag, message, throwable);
         }
     }
@@ -37,14 +36,14 @@ public abstract class RuntimeLog {
 
     public static void info(String tag, String format, Object arg) {
         String fullTag = tagFor(tag);
-        if (Log.isLoggable(fullTag, 4)) {
+        if (Log.isLoggable(fullTag, Log.INFO)) {
             Log.i(fullTag, String.format(format, arg));
         }
     }
 
     public static void warn(String tag, String format, Object arg) {
         String fullTag = tagFor(tag);
-        if (Log.isLoggable(fullTag, 5)) {
+        if (Log.isLoggable(fullTag, Log.WARN)) {
             Log.w(fullTag, String.format(format, arg));
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import prefs.PrefsHelper as Preferences
+import prefs.PrefsHelper
 import java.util.Locale
 
 object DeviceIds {
@@ -64,8 +64,8 @@ object DeviceIds {
     }
 
     fun initIds(context: Context) {
-        deviceId = Preferences.getInstance().getString("extra_key_device_id", "")
-        androidId = Preferences.getInstance().getString("extra_key_android_id", "")
+        deviceId = PrefsHelper.getInstance().getString("extra_key_device_id", "")
+        androidId = PrefsHelper.getInstance().getString("extra_key_android_id", "")
         // Only a missing or empty cached id triggers the async fetch; the value stays empty until
         // the flow emits, so early readers see "".
         if (deviceId.isNullOrEmpty()) {
@@ -77,7 +77,7 @@ object DeviceIds {
                         // A failed lookup stores "", so the next init retries the fetch rather
                         // than treating the id as known.
                         setDeviceId("")
-                        Preferences.getInstance().putString(
+                        PrefsHelper.getInstance().putString(
                             "extra_key_device_id",
                             getDeviceId()
                         )
@@ -85,7 +85,7 @@ object DeviceIds {
                     .collect {
                         //成功的结果
                         setDeviceId(it)
-                        Preferences.getInstance().putString("extra_key_device_id", getDeviceId())
+                        PrefsHelper.getInstance().putString("extra_key_device_id", getDeviceId())
                     }
             }
         }
@@ -96,10 +96,10 @@ object DeviceIds {
                 androidId = Settings.System.getString(
                     context.contentResolver, Settings.Secure.ANDROID_ID
                 )
-                Preferences.getInstance().putString("extra_key_android_id", androidId)
+                PrefsHelper.getInstance().putString("extra_key_android_id", androidId)
             } catch (ignore: Exception) {
                 androidId = ""
-                Preferences.getInstance().putString("extra_key_android_id", androidId)
+                PrefsHelper.getInstance().putString("extra_key_android_id", androidId)
             }
         }
     }

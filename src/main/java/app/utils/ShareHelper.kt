@@ -3,7 +3,7 @@ package app.utils
 import android.app.Activity
 import android.content.Intent
 import app.analytics.Analytics
-import com.rallalia.beautiful.video.R.string as StringResources
+import com.rallalia.beautiful.video.R
 import com.rallalia.beautiful.video.VideoApplication
 
 /**
@@ -19,7 +19,7 @@ object ShareHelper {
             // later fails.
             Analytics.trackEvent("click_share_app")
             val packageName = VideoApplication.getInstance().packageName
-            val applicationName = VideoApplication.getInstance().getString(StringResources.appName)
+            val applicationName = VideoApplication.getInstance().getString(R.string.appName)
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
             // The link points at this app's own store page, built from its package name.

@@ -1,5 +1,6 @@
 package app.window
 
+import android.os.Build
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
@@ -8,8 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.rallalia.beautiful.video.R.id as IdRes
-import app.utils.RomUtils
+import com.rallalia.beautiful.video.R
 
 fun AppCompatActivity.hideOverlay() = setOverlayHidden(this, true)
 
@@ -24,15 +24,13 @@ fun AppCompatActivity.hideSystemBars() {
             systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             hide(WindowInsetsCompat.Type.systemBars())
         }
-        // Short-edges cutout mode is applied only when the ROM flag check passes.
-        if (RomUtils.checkRomFlag()) WindowUtils.applyCutoutMode(
-            window.attributes,
+        // Short-edges cutout mode is applied from Android P, where it exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) window.attributes.layoutInDisplayCutoutMode =
             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-        )
 
-        // When the version check passes, the platform insets controller is used; otherwise the
-        // deprecated systemUiVisibility flags are used.
-        if (RomUtils.checkRomVersion()) {
+        // From Android R the platform insets controller is used; before it, the deprecated
+        // systemUiVisibility flags are used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
             window.insetsController?.apply {
                 hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
@@ -58,7 +56,7 @@ fun AppCompatActivity.hideSystemBars() {
  * Toggles the overlay view if it is present; system bars are hidden only when hidden is true.
  */
 private fun setOverlayHidden(activity: AppCompatActivity, hidden: Boolean) {
-    activity.window.decorView.rootView.findViewById<View?>(IdRes.overlay)?.let { v ->
+    activity.window.decorView.rootView.findViewById<View?>(R.id.overlay)?.let { v ->
         v.visibility = if (hidden) View.GONE else View.VISIBLE
     }
     activity.hideSystemBarsIf(hidden)

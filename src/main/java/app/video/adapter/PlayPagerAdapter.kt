@@ -9,9 +9,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.VideoModel
 import com.bumptech.glide.Glide
-import com.rallalia.beautiful.video.R.drawable as DrawableRes
-import com.rallalia.beautiful.video.R.id as IdRes
-import com.rallalia.beautiful.video.R.layout as LayoutRes
+import com.rallalia.beautiful.video.R
 import com.rallalia.beautiful.video.view.ControllerView
 
 /**
@@ -22,12 +20,12 @@ class PlayPagerAdapter(private val context: Context, private val recyclerView: R
     PagingDataAdapter<VideoModel, PlayPagerAdapter.PageViewHolder>(VideoDiffCallback()) {
 
     inner class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cover: ImageView = itemView.findViewById(IdRes.cover_image_view)
-        val controller: ControllerView = itemView.findViewById(IdRes.controller_view)
+        val cover: ImageView = itemView.findViewById(R.id.cover_image_view)
+        val controller: ControllerView = itemView.findViewById(R.id.controller_view)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PageViewHolder {
-        return PageViewHolder(LayoutInflater.from(context).inflate(LayoutRes.item_play, parent, false))
+        return PageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play, parent, false))
     }
 
     override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
@@ -36,7 +34,7 @@ class PlayPagerAdapter(private val context: Context, private val recyclerView: R
             holder.cover.visibility = View.VISIBLE
             Glide.with(context)
                 .load(video.url)
-                .placeholder(DrawableRes.video_cover)
+                .placeholder(R.drawable.video_cover)
                 .into(holder.cover)
             holder.controller.setVideoData(video)
         }
@@ -52,7 +50,7 @@ class PlayPagerAdapter(private val context: Context, private val recyclerView: R
     fun release() {
         for (i in 0 until recyclerView.childCount) {
             Glide.with(context.applicationContext)
-                .clear(recyclerView.getChildAt(i).findViewById<View>(IdRes.cover_image_view))
+                .clear(recyclerView.getChildAt(i).findViewById<View>(R.id.cover_image_view))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.rallalia.beautiful.video
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -24,7 +25,7 @@ import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import app.utils.ShareHelper
-import utils.ScreenUtils as StatusBarHelper
+import utils.ScreenUtils
 import app.window.hideOverlay
 import java.util.ArrayList
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager
@@ -132,7 +133,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (configData != null && configData.canRequestAd) {
                 // Ads are initialised only when both the remote config and the consent manager
                 // allow requests.
-                if ((this.application as VideoApplication).googleMobileAdsConsentManager.canRequestAds()) {
+                if ((this.application as VideoApplication).googleMobileAdsConsentManager.canRequestAds) {
                     MobileAds.initialize(this) { initializationStatus: InitializationStatus -> }
                 }
             }
@@ -143,7 +144,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The cast assumes the toolbar sits inside a FrameLayout; another parent would throw here.
         val layoutParams = this.binding.toolbar.layoutParams as FrameLayout.LayoutParams
         // The top margin pushes the toolbar below the status bar.
-        layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(this)
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(this)
         this.binding.toolbar.layoutParams = layoutParams
         this.setSupportActionBar(this.binding.toolbar)
         this.navController.addOnDestinationChangedListener { controller: NavController, destination: NavDestination, bundle: Bundle? ->
@@ -163,8 +164,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         this.binding.navView.setNavigationItemSelectedListener(this)
         val actionBarDrawerToggle = ActionBarDrawerToggle(this, this.binding.drawer, this.binding.toolbar, R.string.open_navigation_drawer, R.string.close_navigation_drawer)
         val drawerArrowDrawable = actionBarDrawerToggle.drawerArrowDrawable
-        // -1 is an all-bits-set ARGB int, so the drawer arrow is drawn opaque white.
-        drawerArrowDrawable.color = -1
+        drawerArrowDrawable.color = Color.WHITE
         actionBarDrawerToggle.drawerArrowDrawable = drawerArrowDrawable
         this.binding.drawer.addDrawerListener(actionBarDrawerToggle)
         // syncState aligns the toggle icon with the drawer's current open or closed state.

@@ -101,7 +101,7 @@ class VideoApplication : Application() {
                 if (event == Lifecycle.Event.ON_START) {
                     currentActivity?.let {
                         // No ad is requested until consent allows it.
-                        if (googleMobileAdsConsentManager.canRequestAds()) {
+                        if (googleMobileAdsConsentManager.canRequestAds) {
                             val currentTime = System.currentTimeMillis()
                             // Zero means no ad shown yet in this process, so the first foreground
                             // shows one at once.

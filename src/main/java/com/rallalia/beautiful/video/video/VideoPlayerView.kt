@@ -1,6 +1,7 @@
 package com.rallalia.beautiful.video.video
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
@@ -12,9 +13,7 @@ import com.bumptech.glide.Glide
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.rallalia.beautiful.video.R.drawable as DrawableRes
-import com.rallalia.beautiful.video.R.id as IdRes
-import com.rallalia.beautiful.video.R.layout as LayoutRes
+import com.rallalia.beautiful.video.R
 
 /**
  * Player view that also observes a lifecycle owner: pausing, resuming and destroying the owner
@@ -51,13 +50,13 @@ class VideoPlayerView : GSYVideoPlayer, DefaultLifecycleObserver {
         mImageCover?.let {
             Glide.with(it.context)
                 .load(url)
-                .placeholder(DrawableRes.video_cover)
+                .placeholder(R.drawable.video_cover)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(it)
         }
     }
 
-    override fun getLayoutId() = LayoutRes.video_player
+    override fun getLayoutId() = R.layout.video_player
 
     /**
      * Left empty so the controls stay as the state methods below set them.
@@ -128,14 +127,14 @@ class VideoPlayerView : GSYVideoPlayer, DefaultLifecycleObserver {
     override fun init(context: Context?) {
         super.init(context)
 
-        mVideoPause = findViewById(IdRes.video_pause)
-        mImageCover = findViewById(IdRes.image_cover)
+        mVideoPause = findViewById(R.id.video_pause)
+        mImageCover = findViewById(R.id.image_cover)
         // The cover starts visible only for these three state values; in any other state it keeps
         // the visibility from the layout.
         if (mCurrentState == -1 ||
             mCurrentState == 0 ||
             mCurrentState == 7) {
-            // Throws if the layout has no view with IdRes.image_cover.
+            // Throws if the layout has no view with R.id.image_cover.
             mImageCover!!.visibility = View.VISIBLE
         }
     }
@@ -196,13 +195,13 @@ class VideoPlayerView : GSYVideoPlayer, DefaultLifecycleObserver {
         Log.d("VideoPlayerView", what.toString())
         // Hide or show the cover image depending on the player info code
         when (what) {
-            // The cover is hidden for codes 3 and 702 and shown for 10005 and 701; every code is
-            // still passed to the superclass.
-            3, 702 -> {
+            // The cover is hidden when rendering starts or buffering ends, and shown for 10005 and
+            // when buffering starts; every code is still passed to the superclass.
+            MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
                 mImageCover?.visibility = View.GONE
                 super.onInfo(what, extra)
             }
-            10005, 701 -> {
+            10005, MediaPlayer.MEDIA_INFO_BUFFERING_START -> {
                 mImageCover?.visibility = View.VISIBLE
                 super.onInfo(what, extra)
             }

@@ -9,9 +9,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import ui.binding.ControllerViewBinding
 import app.model.VideoModel
-import com.rallalia.beautiful.video.R.color as ColorRes
-import com.rallalia.beautiful.video.R.drawable as DrawableRes
-import com.rallalia.beautiful.video.R.id as IdRes
+import com.rallalia.beautiful.video.R
 import app.utils.ControllerListener
 import app.utils.NumberUtils
 
@@ -49,11 +47,11 @@ class ControllerView @JvmOverloads constructor(
             binding.likeAnimation.visibility = VISIBLE
             binding.likeAnimation.playAnimation()
 
-            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.liked))
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, R.color.liked))
             if (listener != null) listener!!.onLike()
         } else {
             binding.likeAnimation.visibility = INVISIBLE
-            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, R.color.unselected))
             if (listener != null) listener!!.onUnlike()
         }
         // The flag is flipped after the listener call, so the listener still sees the old value.
@@ -69,11 +67,11 @@ class ControllerView @JvmOverloads constructor(
             binding.saveAnimation.visibility = VISIBLE
             binding.saveAnimation.playAnimation()
 
-            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.saved))
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, R.color.saved))
             if (listener != null) listener!!.onSave()
         } else {
             binding.saveAnimation.visibility = INVISIBLE
-            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, R.color.unselected))
             if (listener != null) listener!!.onUnsave()
         }
         // Flipping the flag changes the shared model, so the new state lasts past this view.
@@ -84,11 +82,11 @@ class ControllerView @JvmOverloads constructor(
         // With no listener set, clicks are dropped and the like and save state does not change.
         if (listener == null) return
 
-        if (v.id == IdRes.avatar) {
+        if (v.id == R.id.avatar) {
             listener!!.onAvatarClick()
-        } else if (v.id == IdRes.like_button) {
+        } else if (v.id == R.id.like_button) {
             toggleLike()
-        } else if (v.id == IdRes.save_button) {
+        } else if (v.id == R.id.save_button) {
             toggleSave()
         }
     }
@@ -102,7 +100,7 @@ class ControllerView @JvmOverloads constructor(
         Glide.with(context)
             .load(videoData.url)
             .override(50, 50)
-            .placeholder(DrawableRes.default_avatar)
+            .placeholder(R.drawable.default_avatar)
             .into(binding.avatar)
 
         // If userInfo is null this shows "@ null".
@@ -115,18 +113,18 @@ class ControllerView @JvmOverloads constructor(
         // state.
         if (videoData.isReady) {
             binding.likeAnimation.visibility = INVISIBLE
-            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.liked))
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, R.color.liked))
         } else {
             binding.likeAnimation.visibility = VISIBLE
-            binding.likeLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+            binding.likeLabel.setTextColor(ContextCompat.getColor(context, R.color.unselected))
         }
 
         if (videoData.isDownloaded) {
             binding.saveAnimation.visibility = INVISIBLE
-            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.saved))
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, R.color.saved))
         } else {
             binding.saveAnimation.visibility = VISIBLE
-            binding.saveLabel.setTextColor(ContextCompat.getColor(context, ColorRes.unselected))
+            binding.saveLabel.setTextColor(ContextCompat.getColor(context, R.color.unselected))
         }
     }
 }

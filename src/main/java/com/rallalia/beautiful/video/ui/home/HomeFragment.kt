@@ -512,7 +512,7 @@ class HomeFragment : Fragment() {
         super.onDestroy()
         // The cache and the ads belong to the fragment rather than its view, so they are released
         // in onDestroy, not onDestroyView.
-        proxyCache.release()
+        proxyCache.shutdown()
         destroyNativeAds()
     }
 
@@ -563,16 +563,16 @@ class HomeFragment : Fragment() {
                     // The page where a drag starts is used to work out the scroll direction.
                     lastPosition = binding.pager.currentItem
                 }
-                // State 0 is idle. When the last page is reached and there is more than one item,
-                // the pager jumps back to page 0.
-                if (state == 0) {
-                    proxyCache.onScrollIdle(currentPosition, scrollingBackward)
+                // When the pager is idle on the last page and there is more than one item, it
+                // jumps back to page 0.
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                    proxyCache.resumePreload(currentPosition, scrollingBackward)
                     if (videoAdapter!!.itemCount > 1 && currentPosition == (videoAdapter!!.itemCount - 1)) {
                         // Wrap around to the first page without animation
                         binding.pager.setCurrentItem(0, false)
                     }
                 } else {
-                    proxyCache.onScrolling(currentPosition, scrollingBackward)
+                    proxyCache.pausePreload(currentPosition, scrollingBackward)
                 }
             }
 

@@ -15,12 +15,11 @@ import androidx.paging.LoadState
 import androidx.paging.filter
 import androidx.paging.map
 import androidx.recyclerview.widget.GridLayoutManager
-import utils.ScreenUtils as StatusBarUtils
+import utils.ScreenUtils
 import app.video.VideoViewModel
 import app.video.adapter.VideoAdapter
 import kotlinx.coroutines.launch
-import com.rallalia.beautiful.video.R.id as IdRes
-import com.rallalia.beautiful.video.R.string as StringResources
+import com.rallalia.beautiful.video.R
 import ui.binding.ListScreenBinding
 
 class WorkFragment : Fragment(), View.OnClickListener {
@@ -66,15 +65,15 @@ class WorkFragment : Fragment(), View.OnClickListener {
     private fun getSubtitleText(): String {
         return when (title) {
             "Like" -> {
-                getString(StringResources.like)
+                getString(R.string.like)
             }
 
             "Favorite" -> {
-                getString(StringResources.favorite)
+                getString(R.string.favorite)
             }
 
             else -> {
-                getString(StringResources.work)
+                getString(R.string.work)
             }
         }
     }
@@ -87,7 +86,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
         binding.apply {
             // The top padding equals the status bar height, so the toolbar sits below the status
             // bar.
-            frame.setPadding(0, StatusBarUtils.getStatusBarHeight(requireContext()), 0, 0)
+            frame.setPadding(0, ScreenUtils.getStatusBarHeight(requireContext()), 0, 0)
             subtitle.text = getSubtitleText()
             toolbar.apply {
                 setContentInsetsAbsolute(0, 0)
@@ -104,7 +103,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
                     )
                     // The position is an index into the list the adapter shows, which is the same
                     // list stored in videoState.
-                    findNavController().navigate(IdRes.playFragment, args)
+                    findNavController().navigate(R.id.playFragment, args)
                 }
             })
             recycler.setHasFixedSize(true)
@@ -165,7 +164,7 @@ class WorkFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Only registered views call this, so v is expected to be non-null; a null v throws here.
         when (v!!.id) {
-            IdRes.toolbar_image -> {
+            R.id.toolbar_image -> {
                 Navigation.findNavController(v).navigateUp()
             }
         }

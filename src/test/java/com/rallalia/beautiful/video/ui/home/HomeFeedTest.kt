@@ -84,11 +84,11 @@ class HomeFeedTest {
     fun preloadingPausesResumesAndPlaysTheLocalCopy() {
         val cache = ProxyCacheManager.getInstance(app)
         val url = "$server/videos/2.mp4"
-        cache.onScrolling(0, false)
+        cache.pausePreload(0, false)
         cache.cache(url, 0)
         Thread.sleep(300)
         assertEquals(url, cache.getProxyUrl(url))
-        cache.onScrollIdle(0, false)
+        cache.resumePreload(0, false)
         val local = await { cache.getProxyUrl(url).takeIf { it != url } }
         assertTrue(local.startsWith(app.cacheDir.path))
         assertArrayEquals(VideoApiStub.videoBytes(2), File(local).readBytes())
@@ -98,7 +98,7 @@ class HomeFeedTest {
         player.startPlayLogic()
         await { player.isVideoPlaying().takeIf { it } }
         assertEquals(DataSource.toDataSource(local), played.last())
-        cache.release()
+        cache.shutdown()
     }
 
     @Test
