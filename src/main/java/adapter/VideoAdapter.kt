@@ -55,7 +55,7 @@ class VideoAdapter(private val context: Context, private val recyclerView: Recyc
         val cover = holder.itemView.findViewById<ImageView>(R.id.coverImage)
         // The cover shows until the player on this page is prepared.
         cover.visibility = View.VISIBLE
-        Glide.with(context).load(video.url).placeholder(R.drawable.placeholder).into(cover)
+        Glide.with(context).load(video.coverUrl).placeholder(R.drawable.placeholder).into(cover)
         holder.itemView.findViewById<ControllerView>(R.id.controller).setVideoData(video)
     }
 }

@@ -10,23 +10,20 @@ data class VideoModel(
      * Volatile so flag changes made on one thread are seen by readers on other threads.
      */
     @Volatile
-    var isReady: Boolean = false
+    var isLiked: Boolean = false
 
     @Volatile
-    var isDownloaded: Boolean = false
+    var isCollected: Boolean = false
 
-    var url: String = ""
+    var coverUrl: String = ""
 
-    var title: String = ""
+    var videoUrl: String = ""
 
     var userInfo: UserInfo? = null
 
-    /**
-     * Timeouts are in milliseconds: 15 seconds to connect, 5 seconds per read.
-     */
-    var connectTimeout: Int = 15_000
+    var likeCount: Int = 15_000
 
-    var readTimeout: Int = 5_000
+    var saveCount: Int = 5_000
 
     data class UserInfo(var uid: Int = 0) : Serializable {
 

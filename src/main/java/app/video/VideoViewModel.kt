@@ -66,8 +66,8 @@ class VideoViewModel : ViewModel() {
             if (video == null) {
                 historyLikeSaveVideo = HistoryLikeSaveVideo(
                     videoId = videoModel.videoId.toInt(),
-                    isLiked = videoModel.isReady,
-                    isCollected = videoModel.isDownloaded,
+                    isLiked = videoModel.isLiked,
+                    isCollected = videoModel.isCollected,
                     insertedTime = Date(),
                     video = videoModel
                 )
@@ -75,8 +75,8 @@ class VideoViewModel : ViewModel() {
                 // keep the stored id and original insertion time of the existing entry
                 historyLikeSaveVideo = HistoryLikeSaveVideo(
                     videoId = video.videoId,
-                    isLiked = videoModel.isReady,
-                    isCollected = videoModel.isDownloaded,
+                    isLiked = videoModel.isLiked,
+                    isCollected = videoModel.isCollected,
                     insertedTime = video.insertedTime,
                     video = videoModel
                 )

@@ -94,28 +94,27 @@ public final class VideoDaoImpl implements VideoDao {
                 } else {
                     statement.bindString(5, tmp_3.getVideoId());
                 }
-                // The video's ready flag goes into the `isLiked` column, and the downloaded flag
-                // goes into `isCollected`. The readers map those same columns back to ready and
-                // downloaded, so the two sides must change together.
-                int tmp_4 = tmp_3.isReady() ? 1 : 0;
+                // The video's own liked and collected flags go into `isLiked` and `isCollected`,
+                // apart from the row's `liked` and `collected`. The readers map those same columns
+                // back, so the two sides must change together.
+                int tmp_4 = tmp_3.isLiked() ? 1 : 0;
                 statement.bindLong(6, (long) tmp_4);
-                int tmp_5 = tmp_3.isDownloaded() ? 1 : 0;
+                int tmp_5 = tmp_3.isCollected() ? 1 : 0;
                 statement.bindLong(7, (long) tmp_5);
-                // The title is stored in `videoRes` and the URL in `cover`. The readers use the
-                // same pairing.
-                if (tmp_3.getTitle() == null) {
+                // The video URL is stored in `videoRes` and the cover URL in `cover`. The readers
+                // use the same pairing.
+                if (tmp_3.getVideoUrl() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, tmp_3.getTitle());
+                    statement.bindString(8, tmp_3.getVideoUrl());
                 }
-                if (tmp_3.getUrl() == null) {
+                if (tmp_3.getCoverUrl() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, tmp_3.getUrl());
+                    statement.bindString(9, tmp_3.getCoverUrl());
                 }
-                // The connect and read timeouts are stored in `likeCount` and `saveCount`.
-                statement.bindLong(10, (long) tmp_3.getConnectTimeout());
-                statement.bindLong(11, (long) tmp_3.getReadTimeout());
+                statement.bindLong(10, (long) tmp_3.getLikeCount());
+                statement.bindLong(11, (long) tmp_3.getSaveCount());
                 // The user info is embedded in this row and not kept in a separate table. Its
                 // eleven fields occupy slots 12 to 22.
                 final VideoModel.UserInfo tmp_6 = tmp_3.getUserInfo();
@@ -207,22 +206,22 @@ public final class VideoDaoImpl implements VideoDao {
                 } else {
                     statement.bindString(5, tmp_3.getVideoId());
                 }
-                int tmp_4 = tmp_3.isReady() ? 1 : 0;
+                int tmp_4 = tmp_3.isLiked() ? 1 : 0;
                 statement.bindLong(6, (long) tmp_4);
-                int tmp_5 = tmp_3.isDownloaded() ? 1 : 0;
+                int tmp_5 = tmp_3.isCollected() ? 1 : 0;
                 statement.bindLong(7, (long) tmp_5);
-                if (tmp_3.getTitle() == null) {
+                if (tmp_3.getVideoUrl() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.bindString(8, tmp_3.getTitle());
+                    statement.bindString(8, tmp_3.getVideoUrl());
                 }
-                if (tmp_3.getUrl() == null) {
+                if (tmp_3.getCoverUrl() == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.bindString(9, tmp_3.getUrl());
+                    statement.bindString(9, tmp_3.getCoverUrl());
                 }
-                statement.bindLong(10, (long) tmp_3.getConnectTimeout());
-                statement.bindLong(11, (long) tmp_3.getReadTimeout());
+                statement.bindLong(10, (long) tmp_3.getLikeCount());
+                statement.bindLong(11, (long) tmp_3.getSaveCount());
                 final VideoModel.UserInfo tmp_6 = tmp_3.getUserInfo();
                 if (tmp_6 != null) {
                     statement.bindLong(12, (long) tmp_6.getUid());
@@ -374,10 +373,10 @@ public final class VideoDaoImpl implements VideoDao {
                     final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
                     final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
                     final int _cursorIndexOfIsCollected = CursorUtil.getColumnIndexOrThrow(_cursor, "isCollected");
-                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
-                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
-                    final int _cursorIndexOfConnectTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
-                    final int _cursorIndexOfReadTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
+                    final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
+                    final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+                    final int _cursorIndexOfSaveCount = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
                     final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
                     final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "head");
@@ -478,41 +477,39 @@ public final class VideoDaoImpl implements VideoDao {
                             _tmpUserInfo = null;
                         }
                         // The video is built from `videoId` and then filled from the column
-                        // pairing used by the insert binds: `isLiked` becomes ready, `isCollected`
-                        // becomes downloaded, `videoRes` becomes title, `cover` becomes URL,
-                        // `likeCount` becomes the connect timeout and `saveCount` becomes the read
-                        // timeout.
+                        // pairing used by the insert binds: `videoRes` becomes the video URL and
+                        // `cover` the cover URL.
                         _tmpVideo = new VideoModel(_tmpVideoId_1);
-                        final boolean _tmpIsReady;
+                        final boolean _tmpIsLiked;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsLiked);
-                        _tmpIsReady = _tmp_4 != 0;
-                        _tmpVideo.setReady(_tmpIsReady);
-                        final boolean _tmpIsDownloaded;
+                        _tmpIsLiked = _tmp_4 != 0;
+                        _tmpVideo.setLiked(_tmpIsLiked);
+                        final boolean _tmpIsCollected_1;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsCollected);
-                        _tmpIsDownloaded = _tmp_5 != 0;
-                        _tmpVideo.setDownloaded(_tmpIsDownloaded);
-                        final String _tmpTitle;
-                        if (_cursor.isNull(_cursorIndexOfTitle)) {
-                            _tmpTitle = null;
+                        _tmpIsCollected_1 = _tmp_5 != 0;
+                        _tmpVideo.setCollected(_tmpIsCollected_1);
+                        final String _tmpVideoUrl;
+                        if (_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = null;
                         } else {
-                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
                         }
-                        _tmpVideo.setTitle(_tmpTitle);
-                        final String _tmpUrl;
-                        if (_cursor.isNull(_cursorIndexOfUrl)) {
-                            _tmpUrl = null;
+                        _tmpVideo.setVideoUrl(_tmpVideoUrl);
+                        final String _tmpCoverUrl;
+                        if (_cursor.isNull(_cursorIndexOfCoverUrl)) {
+                            _tmpCoverUrl = null;
                         } else {
-                            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                            _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                         }
-                        _tmpVideo.setUrl(_tmpUrl);
-                        final int _tmpConnectTimeout;
-                        _tmpConnectTimeout = _cursor.getInt(_cursorIndexOfConnectTimeout);
-                        _tmpVideo.setConnectTimeout(_tmpConnectTimeout);
-                        final int _tmpReadTimeout;
-                        _tmpReadTimeout = _cursor.getInt(_cursorIndexOfReadTimeout);
-                        _tmpVideo.setReadTimeout(_tmpReadTimeout);
+                        _tmpVideo.setCoverUrl(_tmpCoverUrl);
+                        final int _tmpLikeCount;
+                        _tmpLikeCount = _cursor.getInt(_cursorIndexOfLikeCount);
+                        _tmpVideo.setLikeCount(_tmpLikeCount);
+                        final int _tmpSaveCount;
+                        _tmpSaveCount = _cursor.getInt(_cursorIndexOfSaveCount);
+                        _tmpVideo.setSaveCount(_tmpSaveCount);
                         // The user info is attached last. It is null exactly when all eleven
                         // embedded columns were NULL.
                         _tmpVideo.setUserInfo(_tmpUserInfo);
@@ -561,10 +558,10 @@ public final class VideoDaoImpl implements VideoDao {
                     final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
                     final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
                     final int _cursorIndexOfIsCollected = CursorUtil.getColumnIndexOrThrow(_cursor, "isCollected");
-                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
-                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
-                    final int _cursorIndexOfConnectTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
-                    final int _cursorIndexOfReadTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
+                    final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
+                    final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+                    final int _cursorIndexOfSaveCount = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
                     final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
                     final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "head");
@@ -655,36 +652,36 @@ public final class VideoDaoImpl implements VideoDao {
                             _tmpUserInfo = null;
                         }
                         _tmpVideo = new VideoModel(_tmpVideoId_1);
-                        final boolean _tmpIsReady;
+                        final boolean _tmpIsLiked;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsLiked);
-                        _tmpIsReady = _tmp_4 != 0;
-                        _tmpVideo.setReady(_tmpIsReady);
-                        final boolean _tmpIsDownloaded;
+                        _tmpIsLiked = _tmp_4 != 0;
+                        _tmpVideo.setLiked(_tmpIsLiked);
+                        final boolean _tmpIsCollected_1;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsCollected);
-                        _tmpIsDownloaded = _tmp_5 != 0;
-                        _tmpVideo.setDownloaded(_tmpIsDownloaded);
-                        final String _tmpTitle;
-                        if (_cursor.isNull(_cursorIndexOfTitle)) {
-                            _tmpTitle = null;
+                        _tmpIsCollected_1 = _tmp_5 != 0;
+                        _tmpVideo.setCollected(_tmpIsCollected_1);
+                        final String _tmpVideoUrl;
+                        if (_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = null;
                         } else {
-                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
                         }
-                        _tmpVideo.setTitle(_tmpTitle);
-                        final String _tmpUrl;
-                        if (_cursor.isNull(_cursorIndexOfUrl)) {
-                            _tmpUrl = null;
+                        _tmpVideo.setVideoUrl(_tmpVideoUrl);
+                        final String _tmpCoverUrl;
+                        if (_cursor.isNull(_cursorIndexOfCoverUrl)) {
+                            _tmpCoverUrl = null;
                         } else {
-                            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                            _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                         }
-                        _tmpVideo.setUrl(_tmpUrl);
-                        final int _tmpConnectTimeout;
-                        _tmpConnectTimeout = _cursor.getInt(_cursorIndexOfConnectTimeout);
-                        _tmpVideo.setConnectTimeout(_tmpConnectTimeout);
-                        final int _tmpReadTimeout;
-                        _tmpReadTimeout = _cursor.getInt(_cursorIndexOfReadTimeout);
-                        _tmpVideo.setReadTimeout(_tmpReadTimeout);
+                        _tmpVideo.setCoverUrl(_tmpCoverUrl);
+                        final int _tmpLikeCount;
+                        _tmpLikeCount = _cursor.getInt(_cursorIndexOfLikeCount);
+                        _tmpVideo.setLikeCount(_tmpLikeCount);
+                        final int _tmpSaveCount;
+                        _tmpSaveCount = _cursor.getInt(_cursorIndexOfSaveCount);
+                        _tmpVideo.setSaveCount(_tmpSaveCount);
                         _tmpVideo.setUserInfo(_tmpUserInfo);
                         _item = new HistoryLikeSaveVideo(_tmpVideoId, _tmpLiked, _tmpIsCollected, _tmpInsertedTime, _tmpVideo);
                         _result.add(_item);
@@ -721,10 +718,10 @@ public final class VideoDaoImpl implements VideoDao {
                     final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
                     final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
                     final int _cursorIndexOfIsCollected = CursorUtil.getColumnIndexOrThrow(_cursor, "isCollected");
-                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
-                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
-                    final int _cursorIndexOfConnectTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
-                    final int _cursorIndexOfReadTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
+                    final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
+                    final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+                    final int _cursorIndexOfSaveCount = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
                     final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
                     final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "head");
@@ -814,36 +811,36 @@ public final class VideoDaoImpl implements VideoDao {
                             _tmpUserInfo = null;
                         }
                         _tmpVideo = new VideoModel(_tmpVideoId_1);
-                        final boolean _tmpIsReady;
+                        final boolean _tmpIsLiked;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsLiked);
-                        _tmpIsReady = _tmp_4 != 0;
-                        _tmpVideo.setReady(_tmpIsReady);
-                        final boolean _tmpIsDownloaded;
+                        _tmpIsLiked = _tmp_4 != 0;
+                        _tmpVideo.setLiked(_tmpIsLiked);
+                        final boolean _tmpIsCollected_1;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsCollected);
-                        _tmpIsDownloaded = _tmp_5 != 0;
-                        _tmpVideo.setDownloaded(_tmpIsDownloaded);
-                        final String _tmpTitle;
-                        if (_cursor.isNull(_cursorIndexOfTitle)) {
-                            _tmpTitle = null;
+                        _tmpIsCollected_1 = _tmp_5 != 0;
+                        _tmpVideo.setCollected(_tmpIsCollected_1);
+                        final String _tmpVideoUrl;
+                        if (_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = null;
                         } else {
-                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
                         }
-                        _tmpVideo.setTitle(_tmpTitle);
-                        final String _tmpUrl;
-                        if (_cursor.isNull(_cursorIndexOfUrl)) {
-                            _tmpUrl = null;
+                        _tmpVideo.setVideoUrl(_tmpVideoUrl);
+                        final String _tmpCoverUrl;
+                        if (_cursor.isNull(_cursorIndexOfCoverUrl)) {
+                            _tmpCoverUrl = null;
                         } else {
-                            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                            _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                         }
-                        _tmpVideo.setUrl(_tmpUrl);
-                        final int _tmpConnectTimeout;
-                        _tmpConnectTimeout = _cursor.getInt(_cursorIndexOfConnectTimeout);
-                        _tmpVideo.setConnectTimeout(_tmpConnectTimeout);
-                        final int _tmpReadTimeout;
-                        _tmpReadTimeout = _cursor.getInt(_cursorIndexOfReadTimeout);
-                        _tmpVideo.setReadTimeout(_tmpReadTimeout);
+                        _tmpVideo.setCoverUrl(_tmpCoverUrl);
+                        final int _tmpLikeCount;
+                        _tmpLikeCount = _cursor.getInt(_cursorIndexOfLikeCount);
+                        _tmpVideo.setLikeCount(_tmpLikeCount);
+                        final int _tmpSaveCount;
+                        _tmpSaveCount = _cursor.getInt(_cursorIndexOfSaveCount);
+                        _tmpVideo.setSaveCount(_tmpSaveCount);
                         _tmpVideo.setUserInfo(_tmpUserInfo);
                         _result = new HistoryLikeSaveVideo(_tmpVideoId, _tmpLiked, _tmpIsCollected, _tmpInsertedTime, _tmpVideo);
                     } else {
@@ -884,10 +881,10 @@ public final class VideoDaoImpl implements VideoDao {
                     final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "videoId");
                     final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
                     final int _cursorIndexOfIsCollected = CursorUtil.getColumnIndexOrThrow(_cursor, "isCollected");
-                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
-                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
-                    final int _cursorIndexOfConnectTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
-                    final int _cursorIndexOfReadTimeout = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
+                    final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoRes");
+                    final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+                    final int _cursorIndexOfLikeCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount");
+                    final int _cursorIndexOfSaveCount = CursorUtil.getColumnIndexOrThrow(_cursor, "saveCount");
                     final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickName");
                     final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "head");
@@ -978,36 +975,36 @@ public final class VideoDaoImpl implements VideoDao {
                             _tmpUserInfo = null;
                         }
                         _tmpVideo = new VideoModel(_tmpVideoId_1);
-                        final boolean _tmpIsReady;
+                        final boolean _tmpIsLiked;
                         final int _tmp_4;
                         _tmp_4 = _cursor.getInt(_cursorIndexOfIsLiked);
-                        _tmpIsReady = _tmp_4 != 0;
-                        _tmpVideo.setReady(_tmpIsReady);
-                        final boolean _tmpIsDownloaded;
+                        _tmpIsLiked = _tmp_4 != 0;
+                        _tmpVideo.setLiked(_tmpIsLiked);
+                        final boolean _tmpIsCollected_1;
                         final int _tmp_5;
                         _tmp_5 = _cursor.getInt(_cursorIndexOfIsCollected);
-                        _tmpIsDownloaded = _tmp_5 != 0;
-                        _tmpVideo.setDownloaded(_tmpIsDownloaded);
-                        final String _tmpTitle;
-                        if (_cursor.isNull(_cursorIndexOfTitle)) {
-                            _tmpTitle = null;
+                        _tmpIsCollected_1 = _tmp_5 != 0;
+                        _tmpVideo.setCollected(_tmpIsCollected_1);
+                        final String _tmpVideoUrl;
+                        if (_cursor.isNull(_cursorIndexOfVideoUrl)) {
+                            _tmpVideoUrl = null;
                         } else {
-                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                            _tmpVideoUrl = _cursor.getString(_cursorIndexOfVideoUrl);
                         }
-                        _tmpVideo.setTitle(_tmpTitle);
-                        final String _tmpUrl;
-                        if (_cursor.isNull(_cursorIndexOfUrl)) {
-                            _tmpUrl = null;
+                        _tmpVideo.setVideoUrl(_tmpVideoUrl);
+                        final String _tmpCoverUrl;
+                        if (_cursor.isNull(_cursorIndexOfCoverUrl)) {
+                            _tmpCoverUrl = null;
                         } else {
-                            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+                            _tmpCoverUrl = _cursor.getString(_cursorIndexOfCoverUrl);
                         }
-                        _tmpVideo.setUrl(_tmpUrl);
-                        final int _tmpConnectTimeout;
-                        _tmpConnectTimeout = _cursor.getInt(_cursorIndexOfConnectTimeout);
-                        _tmpVideo.setConnectTimeout(_tmpConnectTimeout);
-                        final int _tmpReadTimeout;
-                        _tmpReadTimeout = _cursor.getInt(_cursorIndexOfReadTimeout);
-                        _tmpVideo.setReadTimeout(_tmpReadTimeout);
+                        _tmpVideo.setCoverUrl(_tmpCoverUrl);
+                        final int _tmpLikeCount;
+                        _tmpLikeCount = _cursor.getInt(_cursorIndexOfLikeCount);
+                        _tmpVideo.setLikeCount(_tmpLikeCount);
+                        final int _tmpSaveCount;
+                        _tmpSaveCount = _cursor.getInt(_cursorIndexOfSaveCount);
+                        _tmpVideo.setSaveCount(_tmpSaveCount);
                         _tmpVideo.setUserInfo(_tmpUserInfo);
                         _item = new HistoryLikeSaveVideo(_tmpVideoId, _tmpLiked, _tmpIsCollected, _tmpInsertedTime, _tmpVideo);
                         _result.add(_item);

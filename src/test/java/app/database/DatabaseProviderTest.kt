@@ -22,10 +22,10 @@ class DatabaseProviderTest {
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     private fun video(n: Int) = VideoModel("$n").apply {
-        title = "http://media.test/$n.mp4"
-        url = "http://media.test/$n.png"
-        connectTimeout = 1000 + n
-        readTimeout = 100 + n
+        videoUrl = "http://media.test/$n.mp4"
+        coverUrl = "http://media.test/$n.png"
+        likeCount = 1000 + n
+        saveCount = 100 + n
         userInfo = VideoModel.UserInfo(n).apply {
             nickname = "user$n"; avatarUrl = "http://media.test/a$n.png"; level = 2; isVip = true
             points = 3; following = 4; followers = 5; badges = 6; coins = 7; rating = 8
@@ -33,9 +33,9 @@ class DatabaseProviderTest {
     }
 
     private fun store(n: Int, time: Long, liked: Boolean = false) =
-        io { DatabaseProvider.saveVideo(HistoryLikeSaveVideo(n, liked, false, Date(time), video(n).apply { isReady = liked })) }
+        io { DatabaseProvider.saveVideo(HistoryLikeSaveVideo(n, liked, false, Date(time), video(n).apply { isLiked = liked })) }
 
-    private fun VideoModel.fields() = listOf(videoId, title, url, isReady, isDownloaded, connectTimeout, readTimeout,
+    private fun VideoModel.fields() = listOf(videoId, videoUrl, coverUrl, isLiked, isCollected, likeCount, saveCount,
         userInfo!!.run { listOf(uid, nickname, avatarUrl, level, isVip, points, following, followers, badges, coins, rating) })
 
     private fun row(n: Int) = io { DatabaseProvider.getVideoDetail(n) }
@@ -58,7 +58,7 @@ class DatabaseProviderTest {
         store(7, 1_000, liked = true)
         val stored = row(7)!!
         assertEquals(HistoryLikeSaveVideo(7, true, false, Date(1_000), video(7)), stored)
-        assertEquals(video(7).apply { isReady = true }.fields(), stored.video.fields())
+        assertEquals(video(7).apply { isLiked = true }.fields(), stored.video.fields())
         assertEquals(listOf(7), io { DatabaseProvider.getAllHistory() }.map { it.videoId })
         assertNull(row(8))
     }
@@ -77,14 +77,14 @@ class DatabaseProviderTest {
     fun likeUnlikeAndSaveUpdateTheRowAndKeepItsInsertionTime() {
         val model = VideoViewModel()
         val video = video(3)
-        video.isReady = true
+        video.isLiked = true
         model.saveVideo(video)
         val first = awaitFlags(3, liked = true, saved = false).insertedTime
         Thread.sleep(20)
-        video.isReady = false
+        video.isLiked = false
         model.saveVideo(video)
         assertEquals(first, awaitFlags(3, liked = false, saved = false).insertedTime)
-        video.isDownloaded = true
+        video.isCollected = true
         model.saveVideo(video)
         val saved = awaitFlags(3, liked = false, saved = true)
         assertEquals(first, saved.insertedTime)

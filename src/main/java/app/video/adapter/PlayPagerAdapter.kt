@@ -33,7 +33,7 @@ class PlayPagerAdapter(private val context: Context, private val recyclerView: R
             // A recycled page may have had its cover hidden by the player callback.
             holder.cover.visibility = View.VISIBLE
             Glide.with(context)
-                .load(video.url)
+                .load(video.coverUrl)
                 .placeholder(R.drawable.video_cover)
                 .into(holder.cover)
             holder.controller.setVideoData(video)

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import ui.binding.ImageTextBinding
 
 /**
- * Paging adapter that shows each video's image and formatted comment count, and reports taps by
+ * Paging adapter that shows each video's cover and formatted like count, and reports taps by
  * adapter position.
  */
 class VideoAdapter(private val context: Context) :
@@ -40,13 +40,13 @@ class VideoAdapter(private val context: Context) :
         getItem(position)?.let { item ->
             Log.d(
                 "VIDEO",
-                "videoId: ${item.videoId}, userInfoId: ${item.userInfo?.uid}, res: ${item.title}"
+                "videoId: ${item.videoId}, userInfoId: ${item.userInfo?.uid}, res: ${item.videoUrl}"
             )
             Glide.with(context)
-                .load(item.url)
+                .load(item.coverUrl)
                 .into(holder.binding.image)
             holder.binding.text.text =
-                NumberUtils.formatCount(item.connectTimeout, 1, 1)
+                NumberUtils.formatCount(item.likeCount, 1, 1)
             // The listener is read at click time, so one set after binding still receives clicks;
             // with no listener set, taps do nothing.
             holder.binding.root.setOnClickListener {

@@ -5,7 +5,7 @@ import app.model.VideoModel
 
 /**
  * Items are the same video when their ids match; their contents are the same when what a row shows
- * (cover, count) and the title and uploader uid match. userInfo must be non-null or diffing throws.
+ * (cover, like count) and the video URL and uploader uid match. userInfo must be non-null or diffing throws.
  */
 class VideoDiffCallback : DiffUtil.ItemCallback<VideoModel>() {
     override fun areItemsTheSame(oldItem: VideoModel, newItem: VideoModel): Boolean {
@@ -13,7 +13,7 @@ class VideoDiffCallback : DiffUtil.ItemCallback<VideoModel>() {
     }
 
     override fun areContentsTheSame(oldItem: VideoModel, newItem: VideoModel): Boolean {
-        return oldItem.title == newItem.title && oldItem.url == newItem.url &&
-            oldItem.connectTimeout == newItem.connectTimeout && oldItem.userInfo!!.uid == newItem.userInfo!!.uid
+        return oldItem.videoUrl == newItem.videoUrl && oldItem.coverUrl == newItem.coverUrl &&
+            oldItem.likeCount == newItem.likeCount && oldItem.userInfo!!.uid == newItem.userInfo!!.uid
     }
 }

@@ -116,12 +116,12 @@ class SplashActivity : AppCompatActivity() {
         homeViewModel?.pages?.observe(this)
         {
             if(it.isNotEmpty()) {
-                // This caches at most 20 titles, so with 5 pages it caches 0 to 4.
+                // This caches at most 20 videos, so with 5 pages it caches 0 to 4.
                 val maxCache =  min(it.size, 20)
                 for (i in 0 until maxCache) {
-                    ProxyCacheManager.getInstance(this).cache(it[i].title, i)
+                    ProxyCacheManager.getInstance(this).cache(it[i].videoUrl, i)
                 }
-                Glide.with(this).load(it[0].url)
+                Glide.with(this).load(it[0].coverUrl)
                     .priority(com.bumptech.glide.Priority.IMMEDIATE)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {

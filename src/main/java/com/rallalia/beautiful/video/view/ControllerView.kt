@@ -41,9 +41,8 @@ class ControllerView @JvmOverloads constructor(
         // Throws if setVideoData has not been called first.
         val data = videoData!!
 
-        // isReady is used as the liked flag: when false this call likes the video, and then the
-        // flag is flipped.
-        if (!data.isReady) {
+        // When not yet liked, this call likes the video, and then the flag is flipped.
+        if (!data.isLiked) {
             binding.likeAnimation.visibility = VISIBLE
             binding.likeAnimation.playAnimation()
 
@@ -55,15 +54,15 @@ class ControllerView @JvmOverloads constructor(
             if (listener != null) listener!!.onUnlike()
         }
         // The flag is flipped after the listener call, so the listener still sees the old value.
-        data.isReady = !data.isReady
+        data.isLiked = !data.isLiked
     }
 
     fun toggleSave() {
         // Throws if setVideoData has not been called first.
         val data = videoData!!
 
-        // isDownloaded is used as the saved flag and is flipped after the listener call.
-        if (!data.isDownloaded) {
+        // The saved flag is flipped after the listener call.
+        if (!data.isCollected) {
             binding.saveAnimation.visibility = VISIBLE
             binding.saveAnimation.playAnimation()
 
@@ -75,7 +74,7 @@ class ControllerView @JvmOverloads constructor(
             if (listener != null) listener!!.onUnsave()
         }
         // Flipping the flag changes the shared model, so the new state lasts past this view.
-        data.isDownloaded = (!data.isDownloaded)
+        data.isCollected = (!data.isCollected)
     }
 
     override fun onClick(v: View) {
@@ -96,22 +95,21 @@ class ControllerView @JvmOverloads constructor(
         binding.likeAnimation.setAnimation("like.json")
         binding.saveAnimation.setAnimation("save.json")
 
-        // The avatar is loaded from videoData.url and resized to 50 by 50.
+        // The avatar is loaded from videoData.coverUrl and resized to 50 by 50.
         Glide.with(context)
-            .load(videoData.url)
+            .load(videoData.coverUrl)
             .override(50, 50)
             .placeholder(R.drawable.default_avatar)
             .into(binding.avatar)
 
         // If userInfo is null this shows "@ null".
         binding.nickname.text = "@ ${videoData.userInfo?.nickname}"
-        // The like count comes from connectTimeout and the save count from readTimeout.
-        binding.likeCount.text = NumberUtils.formatCount(videoData.connectTimeout, 1, 1)
-        binding.saveCount.text = NumberUtils.formatCount(videoData.readTimeout, 1, 1)
+        binding.likeCount.text = NumberUtils.formatCount(videoData.likeCount, 1, 1)
+        binding.saveCount.text = NumberUtils.formatCount(videoData.saveCount, 1, 1)
 
         // When already liked, the animation view is hidden and only the label colour shows the
         // state.
-        if (videoData.isReady) {
+        if (videoData.isLiked) {
             binding.likeAnimation.visibility = INVISIBLE
             binding.likeLabel.setTextColor(ContextCompat.getColor(context, R.color.liked))
         } else {
@@ -119,7 +117,7 @@ class ControllerView @JvmOverloads constructor(
             binding.likeLabel.setTextColor(ContextCompat.getColor(context, R.color.unselected))
         }
 
-        if (videoData.isDownloaded) {
+        if (videoData.isCollected) {
             binding.saveAnimation.visibility = INVISIBLE
             binding.saveLabel.setTextColor(ContextCompat.getColor(context, R.color.saved))
         } else {

@@ -105,7 +105,7 @@ class HomeFragment : Fragment() {
                 videos2.clear()
                 videos2.addAll(videoList.filter { it.layoutType == 0 })
                 videoUrls.clear()
-                videoUrls.addAll(videoList.filter { it.layoutType == 0 }.map { it.videoModel.title })
+                videoUrls.addAll(videoList.filter { it.layoutType == 0 }.map { it.videoModel.videoUrl })
                 videoAdapter?.updateItems(videos)
                 // The empty-state text shows only when the list has no items.
                 binding.text.visibility = if (videos.isNotEmpty()) View.GONE else View.VISIBLE
@@ -376,8 +376,8 @@ class HomeFragment : Fragment() {
                 root.addView(videoPlayer, 0)
                 videoPlayer?.let { videoPlayer ->
 
-                    val videoModel = videos[position]
-                    videoPlayer.loadCover(videoModel.videoModel.url)
+                    val item = videos[position]
+                    videoPlayer.loadCover(item.videoModel.coverUrl)
 
                     videoPlayer.setVideoAllCallBack(object : GSYSampleCallBack() {
                         override fun onPrepared(url: String?, vararg objects: Any) {
@@ -405,9 +405,9 @@ class HomeFragment : Fragment() {
 
                             // Only video items (layoutType 0) update the stored limit and restart
                             // the shared timer.
-                            if (videoModel.layoutType == 0) {
+                            if (item.layoutType == 0) {
 
-                                saveVideoLimit(videoModel.videoModel)
+                                saveVideoLimit(item.videoModel)
                                 ProfileFragment.timer?.cancel()
                                 ProfileFragment.timer = null
                                 // The timer resumes with the time left. For example, totalTime
@@ -422,13 +422,12 @@ class HomeFragment : Fragment() {
                         }
                     })
 
-                    // The title field holds the raw URL, as the log below shows. Playback goes
-                    // through the proxy cache's URL for it.
-                    val tag = proxyCache.getProxyUrl(videoModel.videoModel.title)
-                    Log.d("PreloadTask", tag)
-                    Log.d("PreloadTask", "rawUrl: ${videoModel.videoModel.title}")
+                    // Playback goes through the proxy cache's URL for the video.
+                    val proxyUrl = proxyCache.getProxyUrl(item.videoModel.videoUrl)
+                    Log.d("PreloadTask", proxyUrl)
+                    Log.d("PreloadTask", "rawUrl: ${item.videoModel.videoUrl}")
 
-                    videoPlayer.setUp(tag, true, "")
+                    videoPlayer.setUp(proxyUrl, true, "")
                     videoPlayer.startPlayLogic()
 
                 }
@@ -594,12 +593,12 @@ class HomeFragment : Fragment() {
                 super.onPageSelected(position)
                 Log.e("TAGG", position.toString())
                 currentPosition = position
-                val videoModel = videos[currentPosition]
-                if (videoModel.layoutType == 0) {
+                val item = videos[currentPosition]
+                if (item.layoutType == 0) {
 
-                    // A zero connect or read timeout is treated as the limit being reached, so the
+                    // A zero like or save count is treated as the limit being reached, so the
                     // video is not played.
-                    if (videoModel.videoModel.connectTimeout == 0 || videoModel.videoModel.readTimeout == 0) {
+                    if (item.videoModel.likeCount == 0 || item.videoModel.saveCount == 0) {
                         showLimitDialog()
                     } else {
                         playItem(position)
@@ -616,16 +615,16 @@ class HomeFragment : Fragment() {
             override fun getPreloadItems(position: Int): MutableList<VideoModel> {
                 if (videos.isNotEmpty()) {
 
-                    val videoModel = videos[position]
+                    val item = videos[position]
                     // For a video item, its own model is preloaded. For any other item, the next
                     // item's model is preloaded.
-                    return if (videoModel.layoutType == 0) {
+                    return if (item.layoutType == 0) {
                         Collections.singletonList(videos[position].videoModel)
                     } else {
                         // min keeps the last position in range. On the last item, the item itself
                         // is preloaded.
-                        val prefetchUrl = videos[min(position + 1, videos.size - 1)].videoModel
-                        Collections.singletonList(prefetchUrl)
+                        val nextVideo = videos[min(position + 1, videos.size - 1)].videoModel
+                        Collections.singletonList(nextVideo)
                     }
 
                 }
@@ -635,7 +634,7 @@ class HomeFragment : Fragment() {
 
             override fun getPreloadRequestBuilder(item: VideoModel): RequestBuilder<*> {
                 return Glide.with(requireContext())
-                    .load(item.url)
+                    .load(item.coverUrl)
                     .placeholder(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
             }

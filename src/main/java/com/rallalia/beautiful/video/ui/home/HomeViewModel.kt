@@ -72,11 +72,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     /** A video past dailyCap gets zero like and save counts, which HomeFragment reads as the limit. */
     private fun video(id: Int, videoUrl: String, dailyCap: Int) = VideoModel(id.toString()).apply {
-        title = videoUrl
-        url = videoUrl.substringBeforeLast('.') + ".png"
+        this.videoUrl = videoUrl
+        coverUrl = videoUrl.substringBeforeLast('.') + ".png"
         userInfo = VideoModel.UserInfo(id).apply { nickname = "user$id" }
-        connectTimeout = if (id > dailyCap) 0 else NumberUtils.randomInt(100, 999_999)
-        readTimeout = if (id > dailyCap) 0 else NumberUtils.randomInt(10, 99_999)
+        likeCount = if (id > dailyCap) 0 else NumberUtils.randomInt(100, 999_999)
+        saveCount = if (id > dailyCap) 0 else NumberUtils.randomInt(10, 99_999)
     }
 
     /** The pages as feed items, with an ad slot after every adCadence videos when ads are allowed. */

@@ -339,11 +339,10 @@ class PlayFragment : Fragment(), View.OnClickListener {
         videoLayout.addView(videoPlayerView, 0)
 
         videoPlayerView?.let {
-          it.loadCover(video.url)
+          it.loadCover(video.coverUrl)
           it.setVideoAllCallBack(PlayVideoCallback(videoLayout, this@PlayFragment, video))
-          // The proxy address is looked up by the video title, while the cover above is loaded
-          // from video.url.
-          val realUrl = proxyCache.getProxyUrl(video.title)
+          // Playback goes through the proxy cache's URL for the video.
+          val realUrl = proxyCache.getProxyUrl(video.videoUrl)
           Log.d("PreloadTask", realUrl)
           it.setUp(realUrl, true, "")
           it.startPlayLogic()
@@ -352,11 +351,11 @@ class PlayFragment : Fragment(), View.OnClickListener {
     }
   }
 
-  /** Marks the video as ready and saves it through the view model. */
+  /** Marks the video as liked and saves it through the view model. */
   fun saveLike(video: VideoModel) {
     lifecycleScope.launch {
       // The flag is set before the save so that the stored video carries it.
-      video.isReady = true
+      video.isLiked = true
       viewModel.saveVideo(video)
     }
   }

@@ -60,12 +60,12 @@ class HomeFeedTest {
         val expected = (1..config.totalNum).flatMap { if (it % config.adCadence == 0) listOf(0, 1) else listOf(0) }
         assertEquals(expected, items.map { it.layoutType })
         val videos = items.filter { it.layoutType == 0 }.map { it.videoModel }
-        assertTrue(videos.map { it.title }.distinct().size > 1)
+        assertTrue(videos.map { it.videoUrl }.distinct().size > 1)
         videos.forEachIndexed { i, v ->
-            assertTrue(v.title, v.title.startsWith("$server/videos/") && v.title.endsWith(".mp4"))
-            assertEquals(v.title.removeSuffix(".mp4") + ".png", v.url)
+            assertTrue(v.videoUrl, v.videoUrl.startsWith("$server/videos/") && v.videoUrl.endsWith(".mp4"))
+            assertEquals(v.videoUrl.removeSuffix(".mp4") + ".png", v.coverUrl)
             assertEquals("${i + 1}", v.videoId)
-            assertTrue(v.connectTimeout > 0 && v.readTimeout > 0 && v.userInfo!!.uid == i + 1)
+            assertTrue(v.likeCount > 0 && v.saveCount > 0 && v.userInfo!!.uid == i + 1)
         }
         assertTrue(feed(false).all { it.layoutType == 0 })
     }
@@ -76,8 +76,8 @@ class HomeFeedTest {
         PrefsHelper.getInstance().putString(HomeViewModel.limitKey(), "${cap - 1}")
         val videos = feed(false).map { it.videoModel }
         assertEquals("$cap", videos[0].videoId)
-        assertTrue(videos[0].connectTimeout > 0 && videos[0].readTimeout > 0)
-        videos.drop(1).forEach { assertEquals(0, it.connectTimeout); assertEquals(0, it.readTimeout) }
+        assertTrue(videos[0].likeCount > 0 && videos[0].saveCount > 0)
+        videos.drop(1).forEach { assertEquals(0, it.likeCount); assertEquals(0, it.saveCount) }
     }
 
     @Test
@@ -120,7 +120,7 @@ class HomeFeedTest {
         val page = await { home.videoAdapter!!.viewAt(0) as? RelativeLayout }
         val player = await { page.getChildAt(0) as? VideoPlayerView }
         await { player.isVideoPlaying().takeIf { it } }
-        val video = home.videos[0].videoModel.title
+        val video = home.videos[0].videoModel.videoUrl
         val cached = ProxyCacheManager.getInstance(app).getProxyUrl(video)
         assertTrue(played.last() in listOf(DataSource.toDataSource(video), DataSource.toDataSource(cached)))
         assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.text).visibility)

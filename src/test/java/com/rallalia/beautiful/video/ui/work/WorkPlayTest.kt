@@ -57,13 +57,13 @@ class WorkPlayTest {
         flags.forEachIndexed { i, (liked, saved) ->
             val n = i + 1
             val video = VideoModel("$n").apply {
-                title = "$server/videos/$n.mp4"
-                url = "$server/videos/$n.png"
-                connectTimeout = 1500 * n
-                readTimeout = 10 * n
+                videoUrl = "$server/videos/$n.mp4"
+                coverUrl = "$server/videos/$n.png"
+                likeCount = 1500 * n
+                saveCount = 10 * n
                 userInfo = VideoModel.UserInfo(n).apply { nickname = "user$n" }
-                isReady = liked
-                isDownloaded = saved
+                isLiked = liked
+                isCollected = saved
             }
             DatabaseProvider.saveVideo(HistoryLikeSaveVideo(n, liked, saved, Date(1_000L * n), video))
         }
@@ -156,7 +156,7 @@ class WorkPlayTest {
         val grid = open(R.id.nav_history, "History", 2, 1)
         // Video 3 comes in above the others and video 2's count changes; the same grid refreshes.
         store(false to false, false to false, false to false)
-        val two = stored(2).apply { video.connectTimeout = 9_000 }
+        val two = stored(2).apply { video.likeCount = 9_000 }
         runBlocking(Dispatchers.IO) { DatabaseProvider.updateVideo(two) }
         ViewModelProvider(main)[VideoViewModel::class.java].refresh()
         await { grid.findViewHolderForAdapterPosition(2)?.takeIf { (grid.adapter as VideoAdapter).snapshot().size == 3 } }
@@ -174,10 +174,10 @@ class WorkPlayTest {
         val colour = { c: Int -> ContextCompat.getColor(main, c) }
         val like = page.findViewById<View>(R.id.like_button)
         like.performClick()
-        await { stored(1).takeIf { it.isLiked && it.video.isReady } }
+        await { stored(1).takeIf { it.isLiked && it.video.isLiked } }
         assertEquals(colour(R.color.liked), label.currentTextColor)
         like.performClick()
-        await { stored(1).takeIf { !it.isLiked && !it.video.isReady } }
+        await { stored(1).takeIf { !it.isLiked && !it.video.isLiked } }
         assertEquals(colour(R.color.unselected), label.currentTextColor)
         page.findViewById<View>(R.id.save_button).performClick()
         await { stored(1).takeIf { it.isCollected && !it.isLiked } }
