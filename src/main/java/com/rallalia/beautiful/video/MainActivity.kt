@@ -75,16 +75,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val id = this.navController.currentDestination?.id
         // A null destination id falls through to the default back handling; only the home screen
         // uses the double-press exit.
-        if (id == null || id.toInt() != R.id.nav_home) {
+        if (id == null || id != R.id.nav_home) {
             super.onBackPressed()
         } else {
             // On the home screen a second press within two seconds exits the app
             val currentTimeMillis = System.currentTimeMillis()
-            val lastTime = this.lastBackPressTime
             val timeBetweenRequests = 2000L
             // A press more than 2000 ms after the last one only arms the exit and shows the hint;
             // e.g. presses at 10000 and 11500 exit, at 10000 and 12500 do not.
-            if (currentTimeMillis - lastTime > timeBetweenRequests) {
+            if (currentTimeMillis - lastBackPressTime > timeBetweenRequests) {
                 // The press time is stored only when arming, so a third press after a successful
                 // window is measured from the arming press.
                 lastBackPressTime = System.currentTimeMillis()
@@ -103,13 +102,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             bundle.putString("title", "Like")
             this.navController.navigate(R.id.nav_like_history_favorite, bundle)
         } else if (itemId == R.id.nav_history) {
-            val bundle2 = Bundle()
-            bundle2.putString("title", "History")
-            this.navController.navigate(R.id.nav_like_history_favorite, bundle2)
+            val bundle = Bundle()
+            bundle.putString("title", "History")
+            this.navController.navigate(R.id.nav_like_history_favorite, bundle)
         } else if (itemId == R.id.nav_favorite) {
-            val bundle3 = Bundle()
-            bundle3.putString("title", "Favorite")
-            this.navController.navigate(R.id.nav_like_history_favorite, bundle3)
+            val bundle = Bundle()
+            bundle.putString("title", "Favorite")
+            this.navController.navigate(R.id.nav_like_history_favorite, bundle)
         } else if (itemId == R.id.nav_share) {
             ShareHelper.shareApp(this)
         }
@@ -159,8 +158,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 this.binding.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
         }
-        val supportActionBar = this.supportActionBar
-        supportActionBar?.setDisplayShowTitleEnabled(false)
+        this.supportActionBar?.setDisplayShowTitleEnabled(false)
         this.binding.navView.setNavigationItemSelectedListener(this)
         val actionBarDrawerToggle = ActionBarDrawerToggle(this, this.binding.drawer, this.binding.toolbar, R.string.open_navigation_drawer, R.string.close_navigation_drawer)
         val drawerArrowDrawable = actionBarDrawerToggle.drawerArrowDrawable
@@ -172,14 +170,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun setupPlayer() {
-        val timeOptionModel = VideoOptionModel(4, "enable-accurate-seek", 1)
-        val timeOptionModel2 = VideoOptionModel(4, "packet-buffering", 1024)
+        val accurateSeekOption = VideoOptionModel(4, "enable-accurate-seek", 1)
+        val packetBufferingOption = VideoOptionModel(4, "packet-buffering", 1024)
         // The Exo player manager is installed, so the IJK log level below affects only IJK-backed
         // players.
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
         val arrayList = ArrayList<VideoOptionModel>()
-        arrayList.add(timeOptionModel)
-        arrayList.add(timeOptionModel2)
+        arrayList.add(accurateSeekOption)
+        arrayList.add(packetBufferingOption)
         GSYVideoType.enableMediaCodec()
         GSYVideoType.enableMediaCodecTexture()
         GSYVideoManager.instance().setOptionModelList(arrayList)

@@ -10,9 +10,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.distinctUntilChanged
 import com.rallalia.beautiful.video.ui.home.HomeViewModel
 import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.load.engine.GlideException
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.ump.FormError
 import cache.ProxyCacheManager
 import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CompletableDeferred
@@ -93,19 +97,19 @@ class SplashActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun onConsentResult(consentError: com.google.android.ump.FormError?)  {
+    private fun onConsentResult(consentError: FormError?)  {
         requestAds()
     }
 
     private fun requestAds() {
-        val x =  consentManager.canRequestAds;
-        Log.d("googleMobileAdsConsentManager", "canRequestAds: " + x)
-        if(x) {
+        val canRequestAds =  consentManager.canRequestAds;
+        Log.d("googleMobileAdsConsentManager", "canRequestAds: " + canRequestAds)
+        if(canRequestAds) {
             initMobileAds()
         }
         // The view model is told the consent result even when ads are not allowed, so it can
         // decide what to show without ads.
-        homeViewModel?.setAdsAllowed(x)
+        homeViewModel?.setAdsAllowed(canRequestAds)
         observeConfig()
     }
 
@@ -122,9 +126,9 @@ class SplashActivity : AppCompatActivity() {
                     ProxyCacheManager.getInstance(this).cache(it[i].videoUrl, i)
                 }
                 Glide.with(this).load(it[0].coverUrl)
-                    .priority(com.bumptech.glide.Priority.IMMEDIATE)
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
-                    .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
+                    .priority(Priority.IMMEDIATE)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,

@@ -67,7 +67,7 @@ class HomeFragment : Fragment() {
     private var videoPlayer: VideoPlayerView? = null
     var videos: MutableList<VideoUiEntity> = ArrayList()
     var videoUrls: MutableList<String> = ArrayList()
-    var videos2: MutableList<VideoUiEntity> = ArrayList()
+    var videoItems: MutableList<VideoUiEntity> = ArrayList()
 
     private val layoutTransition = LayoutTransition()
 
@@ -98,12 +98,12 @@ class HomeFragment : Fragment() {
                         loadAds()
                     }
                 }
-                // The adapter is given the full list, ads included. videos2 and videoUrls keep
+                // The adapter is given the full list, ads included. videoItems and videoUrls keep
                 // only video items, in list order.
                 videos.clear()
                 videos.addAll(videoList!!)
-                videos2.clear()
-                videos2.addAll(videoList.filter { it.layoutType == 0 })
+                videoItems.clear()
+                videoItems.addAll(videoList.filter { it.layoutType == 0 })
                 videoUrls.clear()
                 videoUrls.addAll(videoList.filter { it.layoutType == 0 }.map { it.videoModel.videoUrl })
                 videoAdapter?.updateItems(videos)
