@@ -30,8 +30,8 @@ object DatabaseProvider {
         return getDatabase().getVideoDao().getAllVideos()
     }
 
-    suspend fun getVideosInRange(lastStartIndex: Int, lastEndIndex: Int): List<HistoryLikeSaveVideo> {
-        return getDatabase().getVideoDao().getVideosPage(lastStartIndex, lastEndIndex)
+    suspend fun getVideosInRange(offset: Int, limit: Int): List<HistoryLikeSaveVideo> {
+        return getDatabase().getVideoDao().getVideosPage(offset, limit)
     }
 
     suspend fun getAllHistory(): List<HistoryLikeSaveVideo> {
@@ -45,20 +45,20 @@ object DatabaseProvider {
     /**
      * Not a suspend function, so the insert runs on the caller's thread.
      */
-    fun saveVideo(videoModel: HistoryLikeSaveVideo) {
-        getDatabase().getVideoDao().insertVideo(videoModel)
+    fun saveVideo(video: HistoryLikeSaveVideo) {
+        getDatabase().getVideoDao().insertVideo(video)
     }
 
     /** Rewrites the stored row with the same id; same threading rule as saveVideo. */
-    fun updateVideo(videoModel: HistoryLikeSaveVideo) {
-        getDatabase().getVideoDao().updateVideo(videoModel)
+    fun updateVideo(video: HistoryLikeSaveVideo) {
+        getDatabase().getVideoDao().updateVideo(video)
     }
 
     /**
      * Same threading rule as saveVideo applies to the delete.
      */
-    fun removeVideo(videoModel: HistoryLikeSaveVideo) {
-        getDatabase().getVideoDao().deleteVideo(videoModel)
+    fun removeVideo(video: HistoryLikeSaveVideo) {
+        getDatabase().getVideoDao().deleteVideo(video)
 
     }
 }

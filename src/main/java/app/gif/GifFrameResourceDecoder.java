@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps the next frame from a GifDecoder as a pooled bitmap resource. The requested width, height
- * and settings are ignored.
+ * and options are ignored.
  */
 public final class GifFrameResourceDecoder implements ResourceDecoder {
     public final BitmapPool bitmapPool;
@@ -18,13 +18,13 @@ public final class GifFrameResourceDecoder implements ResourceDecoder {
      * Callers must pass a GifDecoder. Any other object fails the cast.
      */
     @Override // com.bumptech.glide.load.ResourceDecoder
-    public boolean handles(Object obj, Options settings) {
-        return canDecodeBuffer((GifDecoder) obj, settings);
+    public boolean handles(Object obj, Options options) {
+        return canDecodeBuffer((GifDecoder) obj, options);
     }
 
     @Override // com.bumptech.glide.load.ResourceDecoder
-    public Resource decode(Object obj, int width, int height, Options settings) {
-        return decodeBuffer((GifDecoder) obj, width, height, settings);
+    public Resource decode(Object obj, int width, int height, Options options) {
+        return decodeBuffer((GifDecoder) obj, width, height, options);
     }
 
     public GifFrameResourceDecoder(BitmapPool bitmapPool) {
@@ -34,11 +34,11 @@ public final class GifFrameResourceDecoder implements ResourceDecoder {
     /**
      * Accepts every GifDecoder without looking at it.
      */
-    public boolean canDecodeBuffer(GifDecoder frameSource, Options settings) {
+    public boolean canDecodeBuffer(GifDecoder gifDecoder, Options options) {
         return true;
     }
 
-    public Resource decodeBuffer(GifDecoder frameSource, int width, int height, Options settings) {
-        return BitmapResource.obtain(frameSource.getNextFrame(), this.bitmapPool);
+    public Resource decodeBuffer(GifDecoder gifDecoder, int width, int height, Options options) {
+        return BitmapResource.obtain(gifDecoder.getNextFrame(), this.bitmapPool);
     }
 }

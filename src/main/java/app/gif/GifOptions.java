@@ -4,7 +4,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Option;
 
 /**
- * Setting keys with their defaults. Animation stays on unless DISABLE_ANIMATION is set to true.
+ * Decode options with their defaults. Animation stays on unless DISABLE_ANIMATION is set to true.
  */
 public abstract class GifOptions {
     public static final Option<DecodeFormat> DECODE_FORMAT = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);

@@ -25,13 +25,13 @@ public class StreamGifDecoder implements ResourceDecoder {
     public final ArrayPool byteArrayPool;
 
     @Override // com.bumptech.glide.load.ResourceDecoder
-    public boolean handles(Object obj, Options settings) throws IOException {
-        return isGifStream((InputStream) obj, settings);
+    public boolean handles(Object obj, Options options) throws IOException {
+        return isGifStream((InputStream) obj, options);
     }
 
     @Override // com.bumptech.glide.load.ResourceDecoder
-    public Resource decode(Object obj, int width, int height, Options settings) throws IOException {
-        return decodeStream((InputStream) obj, width, height, settings);
+    public Resource decode(Object obj, int width, int height, Options options) throws IOException {
+        return decodeStream((InputStream) obj, width, height, options);
     }
 
     public StreamGifDecoder(List parsers, ResourceDecoder byteBufferDecoder, ArrayPool byteArrayPool) {
@@ -43,20 +43,20 @@ public class StreamGifDecoder implements ResourceDecoder {
     /**
      * Returns null instead of throwing when the stream cannot be read.
      */
-    public Resource decodeStream(InputStream inputStream, int width, int height, Options settings) throws IOException {
+    public Resource decodeStream(InputStream inputStream, int width, int height, Options options) throws IOException {
         byte[] streamToBytes = readStreamToBytes(inputStream);
         if (streamToBytes == null) {
             return null;
         }
-        return this.byteBufferDecoder.decode(ByteBuffer.wrap(streamToBytes), width, height, settings);
+        return this.byteBufferDecoder.decode(ByteBuffer.wrap(streamToBytes), width, height, options);
     }
 
     /**
      * If animation is disabled, the && stops before the header check, so the stream is not read at
      * all.
      */
-    public boolean isGifStream(InputStream inputStream, Options settings) throws IOException {
-        return !((Boolean) settings.get(GifOptions.DISABLE_ANIMATION)).booleanValue() && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
+    public boolean isGifStream(InputStream inputStream, Options options) throws IOException {
+        return !options.get(GifOptions.DISABLE_ANIMATION) && ImageHeaderParserUtils.getType(this.parsers, inputStream, this.byteArrayPool) == ImageHeaderParser.ImageType.GIF;
     }
 
     /**
