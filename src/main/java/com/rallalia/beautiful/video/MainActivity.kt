@@ -75,7 +75,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val id = this.navController.currentDestination?.id
         // A null destination id falls through to the default back handling; only the home screen
         // uses the double-press exit.
-        if (id == null || id != R.id.nav_home) {
+        if (id != R.id.nav_home) {
             super.onBackPressed()
         } else {
             // On the home screen a second press within two seconds exits the app
